@@ -1,0 +1,111 @@
+package com.abc.sdk;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.abc.sdk.common.util.DebugConfig;
+import com.abc.sdk.common.util.DeviceIdProvider;
+import com.abc.sdk.common.util.Logger;
+import com.kwai.monitor.log.OAIDProxy;
+import com.kwai.monitor.log.TurboAgent;
+import com.kwai.monitor.log.TurboConfig;
+
+/**
+ * Reports events to TurboAgent, only when the Kuaishou library is present and init succeeded.
+ */
+public class TurboTracker implements Tracker{
+    boolean initialized = false;
+    private boolean isTurboAvailable() {
+        boolean available = false;
+        Logger.debug((Object)"isSupportTurboSDK");
+
+        try {
+            Class.forName("com.kwai.monitor.log.TurboAgent");
+            available = true;
+        } catch (ClassNotFoundException ex) {
+
+        }
+
+        return available;
+    }
+
+    @Override public void onAppStart() {
+        if (isTurboAvailable() && initialized) {
+            Logger.debug((Object)"Turbo start");
+            TurboAgent.onAppActive();
+        }
+    }
+
+    @Override public void init(Application application) {
+        if (isTurboAvailable()) {
+            Logger.debug((Object)"Turbo init");
+
+            try {
+                PackageManager pm = application.getPackageManager();
+                String packageName = application.getPackageName();
+                application.getPackageManager();
+                Bundle turboParams = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
+
+                // The "" + prefix turns absent values into "0" for the int keys and "null" for the
+                // name, so the emptiness checks below never fail. Only the "0" comparisons skip
+                // init, and a missing name still passes as "null".
+                final String turboAppID = "" + turboParams.getInt("TurboSDKAppID");
+                final String turboAppName = "" + turboParams.getString("TurboSDKAppName");
+                final String turboChannel = "" + turboParams.getInt("TurboSDKChannel");
+                // The OAID is read once here; the proxy below returns this captured value,
+                // possibly null.
+                final String oaid = DeviceIdProvider.getInstance().getDeviceIds().get("MSA_OAID");
+
+                Logger.debug((Object)("TurboSDKAppID = " + turboAppID));
+                Logger.debug((Object)("TurboSDKAppName = " + turboAppName));
+                Logger.debug((Object)("TurboSDKChannel = " + turboChannel));
+                Logger.debug((Object)("OAID = " + oaid));
+
+                if (!TextUtils.isEmpty(turboAppID) && !TextUtils.isEmpty(turboChannel) && !"0".equals(turboAppID) && !"0".equals(turboChannel) && !TextUtils.isEmpty(turboAppName)) {
+                    TurboConfig.TurboConfigBuilder config = TurboConfig.TurboConfigBuilder.create(application)
+                            .setAppId(turboAppID).setAppName(turboAppName).setAppChannel(turboChannel)
+                            .setEnableDebug(DebugConfig.getInstance().isDebugEnabled())
+                            .setOAIDProxy(new OAIDProxy() {
+                                @Override
+                                public String getOAID() {
+                                    return oaid;
+                                }
+
+                            });
+                    TurboAgent.init(config.build());
+                    initialized = true;
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override public void onRegister(String uid) {
+        if (isTurboAvailable() && initialized) {
+            Logger.debug((Object)"Turbo register");
+
+            TurboAgent.onRegister();
+
+            Logger.debug((Object)"Turbo register end");
+        }
+    }
+
+    @Override public void onPurchase(boolean paid, float price) {
+        if (isTurboAvailable() && initialized) {
+            Logger.debug((Object)"Turbo purchase");
+
+            // The amount is sent even when paid is false, unlike GdtTracker.
+            TurboAgent.onPay(price);
+
+            Logger.debug((Object)"Turbo purchase end");
+        }
+    }
+
+    @Override public void onExit() {
+        if (isTurboAvailable() && initialized) {
+        }
+    }
+}

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.abc.sdk.common.entity.DeviceUtil;
-import com.abc.sdk.common.log.Logger;
+import com.abc.sdk.common.util.Logger;
 import com.abc.sdk.report.ReportLauncher;
 import com.abc.sdk.report.event.ClickEvent;
 import com.abc.sdk.utils.ResUtil;

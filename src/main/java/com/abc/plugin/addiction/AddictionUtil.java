@@ -1,0 +1,39 @@
+package com.abc.plugin.addiction;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.abc.plugin.addiction.util.HttpUtil;
+import com.abc.sdk.report.transport.ReportManager;
+
+/**
+ * Shared state of the anti-addiction plug-in, and the address of the SDK server.
+ */
+public class AddictionUtil {
+
+    /**
+     * Manifest meta-data that points the SDK at another server; without it the named host is used.
+     */
+    public static final String META_REQUEST_URL = "ABC_REQUEST_URL";
+
+    private static String requestUrl = null;
+
+    public static String getRequestUrl() {
+        if (requestUrl == null && ReportManager.appContext != null) {
+            Context context = ReportManager.appContext;
+            try {
+                ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+                        context.getPackageName(), PackageManager.GET_META_DATA);
+                if (info.metaData != null) {
+                    requestUrl = info.metaData.getString(META_REQUEST_URL);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+            if (requestUrl == null) {
+                requestUrl = HttpUtil.PRIMARY_HOST;
+            }
+        }
+        return requestUrl != null ? requestUrl : HttpUtil.PRIMARY_HOST;
+    }
+}

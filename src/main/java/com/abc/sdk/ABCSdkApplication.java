@@ -3,7 +3,7 @@ package com.abc.sdk;
 import android.app.Application;
 import android.content.Context;
 
-import com.abc.sdk.common.device.DeviceIdProvider;
+import com.abc.sdk.common.util.DeviceIdProvider;
 import com.abc.sdk.report.ReportLauncher;
 import com.abc.sdk.report.event.EventData;
 
@@ -23,7 +23,7 @@ public class ABCSdkApplication extends Application {
         ReportLauncher.report(this, new EventData("EV-Activation"));
         DeviceIdProvider.init(this);
         // Every tracker is initialised before any is started.
-        TrackerRegistry.initAll(this);
-        TrackerRegistry.startAll();
+        TrackerRegistry.init(this);
+        TrackerRegistry.onAppStart();
     }
 }

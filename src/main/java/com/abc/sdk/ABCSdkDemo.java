@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.abc.sdk.pay.ABCPayListener;
 import com.abc.sdk.pay.common.entity.PayCallbackInfo;
-import com.abc.sdk.utils.ResUtil;
+import com.abc.plugin.addiction.util.ResourceUtil;
 
 /**
  * Demo screen that drives each ABCSdkManager entry point from a button. All views are found by
@@ -112,7 +112,7 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 		// Ids are looked up by name on every click. Only the privacy id is cached, in
 		// privacyViewId.
 		int btnId = view.getId();
-		if(btnId == ResUtil.getId(getBaseContext(), "Button01")){
+		if(btnId == ResourceUtil.getViewId(getBaseContext(), "Button01")){
 			logBuffer.append("launchLoginActivity exe\n");
 			// Result codes: 0 is success and -2 means the user left the login module. Other codes
 			// are ignored. The trailing flag is true here and false in the testLoginModuleBtn
@@ -152,7 +152,7 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 				
 			}, true);
 
-		}else if(btnId == ResUtil.getId(getBaseContext(), "testLoginModuleBtn")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "testLoginModuleBtn")){
 			logBuffer.append("launchLoginActivity exe\n");
 			ABCSdkManager.getInstance().launchLoginActivity(this, true, new ILoginCallback(){
 
@@ -185,7 +185,7 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 				
 			}, false);
 
-		}else if(btnId == ResUtil.getId(getBaseContext(), "paymentBtnOne") || btnId == ResUtil.getId(getBaseContext(), "paymentBtnOneF")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "paymentBtnOne") || btnId == ResourceUtil.getViewId(getBaseContext(), "paymentBtnOneF")){
 			String propsIdStr = propsIdInput.getText().toString();
 			String moneyStr = moneyInput.getText().toString();
 			
@@ -203,7 +203,7 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 			}
 			// The two pay buttons share one branch. They differ only in the argument passed before
 			// the last 0 (1 or 2) and in the toast prefix.
-			if(btnId == ResUtil.getId(getBaseContext(), "paymentBtnOne")){
+			if(btnId == ResourceUtil.getViewId(getBaseContext(), "paymentBtnOne")){
 				ABCSdkManager.getInstance().pay(this, "1010", "abc", "1010", "abc01", propsId, money,"充值", "自定义参数。。。。", 1, 0, new ABCPayListener(){
 
 					@Override
@@ -215,7 +215,7 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 					}
 					
 				});
-			}else if(btnId == ResUtil.getId(getBaseContext(), "paymentBtnOneF")){
+			}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "paymentBtnOneF")){
 				ABCSdkManager.getInstance().pay(this, "1010", "abc", "1010", "abc01", propsId, money,"充值", "自定义参数。。。。", 2, 0, new ABCPayListener(){
 
 					@Override
@@ -227,13 +227,13 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 					
 				});
 			}
-		}else if(btnId == ResUtil.getId(getBaseContext(), "paymentBtnTwo")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "paymentBtnTwo")){
 			
-		}else if(btnId == ResUtil.getId(getBaseContext(), "openMBtn")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "openMBtn")){
 
 			ABCSdkManager.getInstance().openUserManagementCenter(getBaseContext());
 
-		}else if(btnId == ResUtil.getId(getBaseContext(), "openBPBtn")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "openBPBtn")){
 			ABCSdkManager.getInstance().launchBindPhoneView(getBaseContext(), new IBindPhoneCallback() {
 				@Override
 				public void callback(int type, String userId, String userName, String mobileId) {
@@ -241,22 +241,22 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 				}
 			});
 
-		}else if(btnId == ResUtil.getId(getBaseContext(), "closefloat")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "closefloat")){
 
 			ABCSdkManager.getInstance().hideDragonController(getBaseContext());
 
-		}else if(btnId == ResUtil.getId(getBaseContext(), "openfloat")) {
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "openfloat")) {
 			ABCSdkManager.getInstance().showDragonController(getBaseContext(), 100, 100, true);
 
-		}else if(btnId == ResUtil.getId(getBaseContext(), "netgameout")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "netgameout")){
 
 			ABCSdkManager.getInstance().onGameQuit(this);
 
-		}else if(btnId == ResUtil.getId(getBaseContext(), "opensevercier")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "opensevercier")){
 
 			ABCSdkManager.getInstance().openServicer(this);
 
-		}else if(btnId == ResUtil.getId(getBaseContext(), "Button03")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "Button03")){
 			// The trailing flag is false here and true in the dialogPhoneModelBtn branch. The
 			// callbacks are otherwise identical and record no logBuffer entry.
 			ABCSdkManager.getInstance().lauchPhoneModelLogin(ABCSdkDemo.this, new ILoginCallback(){
@@ -281,7 +281,7 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 				}
 			}, false);
 
-		}else if(btnId == ResUtil.getId(getBaseContext(), "dialogPhoneModelBtn")) {
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "dialogPhoneModelBtn")) {
 			ABCSdkManager.getInstance().lauchPhoneModelLogin(ABCSdkDemo.this, new ILoginCallback(){
 				@Override
 				public void callback(int code, String msg, LoginResult obj) {
@@ -304,7 +304,7 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 				}
 			}, true);
 
-		}else if(btnId == ResUtil.getId(getBaseContext(), "bindMBtn")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "bindMBtn")){
 			// 切换新账号
 			ABCSdkManager.getInstance().switchLoginAccount(ABCSdkDemo.this, new ILoginCallback() {
 				@Override
@@ -327,21 +327,21 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 				}
 			}, false);
 
-		}else if(btnId == ResUtil.getId(getBaseContext(), "paycare")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "paycare")){
 
 			ABCSdkManager.getInstance().showPayCare(ABCSdkDemo.this, "role123", "14", "S12", "S12N", 60000, "97");
 
 		}else if(btnId == privacyViewId) {
 			ABCSdkManager.getInstance().openPrivacyDailog(ABCSdkDemo.this);
-		}else if(btnId == ResUtil.getId(getBaseContext(), "dorealName")) {
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "dorealName")) {
 			ABCSdkManager.getInstance().doRealName(ABCSdkDemo.this);
-		}else if(btnId == ResUtil.getId(getBaseContext(), "role_login")) {
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "role_login")) {
 			// The three role buttons send the current count without changing it. They differ only
 			// in the event name.
 			ABCSdkManager.getInstance().recordUserRole(ABCSdkDemo.this, "EV-RoleLogin" , "s123", "serverId", "r123", "熊猫", loginCount + "", "");
-		}else if(btnId == ResUtil.getId(getBaseContext(), "role_logout")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "role_logout")){
 			ABCSdkManager.getInstance().recordUserRole(ABCSdkDemo.this, "EV-RoleLogout", "s123", "serverId", "r123", "熊猫", loginCount + "", "");
-		}else if(btnId == ResUtil.getId(getBaseContext(), "role_selectServer")){
+		}else if(btnId == ResourceUtil.getViewId(getBaseContext(), "role_selectServer")){
 			ABCSdkManager.getInstance().recordUserRole(ABCSdkDemo.this, "EV-ClickGMSV01", "s123", "serverId", "r123", "熊猫", loginCount + "", "");
 		}
 
@@ -359,46 +359,46 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layoutId = ResUtil.getLayoutId(getBaseContext(), "abc_demo");
+		int layoutId = ResourceUtil.getLayoutId(getBaseContext(), "abc_demo");
 		setContentView(layoutId);
 		
-		logView = (TextView)findViewById(ResUtil.getId(getBaseContext(), "textView1"));
+		logView = (TextView)findViewById(ResourceUtil.getViewId(getBaseContext(), "textView1"));
 		
-		demoMsgView = (TextView)findViewById(ResUtil.getId(getBaseContext(), "DemoMsg"));
+		demoMsgView = (TextView)findViewById(ResourceUtil.getViewId(getBaseContext(), "DemoMsg"));
 		
-		int loginModuleId = ResUtil.getId(getBaseContext(), "testLoginModuleBtn");
+		int loginModuleId = ResourceUtil.getViewId(getBaseContext(), "testLoginModuleBtn");
 		loginModuleButton = (Button)findViewById(loginModuleId);
 		loginModuleButton.setOnClickListener(this);
 		loginModuleButton.setVisibility(View.VISIBLE);
 		
-		int phoneModelLoginId = ResUtil.getId(getBaseContext(), "Button03");
+		int phoneModelLoginId = ResourceUtil.getViewId(getBaseContext(), "Button03");
 		phoneModelLoginButton = (Button)findViewById(phoneModelLoginId);
 		phoneModelLoginButton.setOnClickListener(this);
 		phoneModelLoginButton.setVisibility(View.VISIBLE);
 
-		int dialogPhoneLoginId = ResUtil.getId(getBaseContext(), "dialogPhoneModelBtn");
+		int dialogPhoneLoginId = ResourceUtil.getViewId(getBaseContext(), "dialogPhoneModelBtn");
 		dialogPhoneLoginButton = (Button)findViewById(dialogPhoneLoginId);
 		dialogPhoneLoginButton.setOnClickListener(this);
 		dialogPhoneLoginButton.setVisibility(View.VISIBLE);
 		
 		// The single-login and single-change buttons are hidden and get no click listener.
-		int singleLoginModuleId = ResUtil.getId(getBaseContext(), "singleLoginModuleBtn");
+		int singleLoginModuleId = ResourceUtil.getViewId(getBaseContext(), "singleLoginModuleBtn");
 		singleLoginButton = (Button)findViewById(singleLoginModuleId);
 		singleLoginButton.setVisibility(View.GONE);
 		
-		int singleChangebuttomId = ResUtil.getId(getBaseContext(), "singleChangebuttom");
+		int singleChangebuttomId = ResourceUtil.getViewId(getBaseContext(), "singleChangebuttom");
 		singleChangeButton = (Button)findViewById(singleChangebuttomId);
 		singleChangeButton.setVisibility(View.GONE);
 		
 		
 		
-		int btnId = ResUtil.getId(getBaseContext(), "Button01");
+		int btnId = ResourceUtil.getViewId(getBaseContext(), "Button01");
 		launchLoginButton = (Button)findViewById(btnId);
 		launchLoginButton.setOnClickListener(this);
 		launchLoginButton.setVisibility(View.VISIBLE);
 
 		// 隐私政策
-		privacyViewId = ResUtil.getId(getBaseContext(), "privacy");
+		privacyViewId = ResourceUtil.getViewId(getBaseContext(), "privacy");
 		privacyButton = (Button)findViewById(privacyViewId);
 		privacyButton.setOnClickListener(this);
 		privacyButton.setVisibility(View.VISIBLE);
@@ -429,82 +429,82 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 		// the privacy dialog is answered.
 		ABCSdkManager.getInstance().openPrivacyDailog(ABCSdkDemo.this);
 
-		payLayout  = (LinearLayout)findViewById(ResUtil.getId(getBaseContext(), "abc_demo_pay"));
+		payLayout  = (LinearLayout)findViewById(ResourceUtil.getViewId(getBaseContext(), "abc_demo_pay"));
 		// Hidden until the first successful login.
 		payLayout.setVisibility(View.GONE);
 		
-		int moneyId = ResUtil.getId(getBaseContext(), "abc_demo_money");
+		int moneyId = ResourceUtil.getViewId(getBaseContext(), "abc_demo_money");
 		moneyInput = (EditText)findViewById(moneyId);
 		
-        int propsIdId = ResUtil.getId(getBaseContext(), "abc_demo_propsid");
+        int propsIdId = ResourceUtil.getViewId(getBaseContext(), "abc_demo_propsid");
         propsIdInput = (EditText)findViewById(propsIdId);
 
-		int singlePaymentBtnOneId = ResUtil.getId(getBaseContext(), "paymentBtnOne");
+		int singlePaymentBtnOneId = ResourceUtil.getViewId(getBaseContext(), "paymentBtnOne");
 		paymentOneButton = (Button)findViewById(singlePaymentBtnOneId);
 		paymentOneButton.setOnClickListener(this);
 
-		int paymentBtnOneFId = ResUtil.getId(getBaseContext(), "paymentBtnOneF");
+		int paymentBtnOneFId = ResourceUtil.getViewId(getBaseContext(), "paymentBtnOneF");
 		paymentOneFButton = (Button)findViewById(paymentBtnOneFId);
 		paymentOneFButton.setOnClickListener(this);
 		
-		int singlePaymentBtnTwo = ResUtil.getId(getBaseContext(), "paymentBtnTwo");
+		int singlePaymentBtnTwo = ResourceUtil.getViewId(getBaseContext(), "paymentBtnTwo");
 		singlePaymentButton = (Button)findViewById(singlePaymentBtnTwo);
 		// Its label is set in code. Its click branch does nothing.
 		singlePaymentButton.setText("单机支付");
 		singlePaymentButton.setOnClickListener(this);
 		
-		int openBPId = ResUtil.getId(getBaseContext(), "openBPBtn");
+		int openBPId = ResourceUtil.getViewId(getBaseContext(), "openBPBtn");
 		bindPhoneButton = (Button)findViewById(openBPId);
 		bindPhoneButton.setOnClickListener(this);
 		
-		int openM = ResUtil.getId(getBaseContext(), "openMBtn");
+		int openM = ResourceUtil.getViewId(getBaseContext(), "openMBtn");
 		openUserCenterButton = (Button)findViewById(openM);
 		openUserCenterButton.setOnClickListener(this);
 		
-		int bindMBtnId = ResUtil.getId(getBaseContext(), "bindMBtn");
+		int bindMBtnId = ResourceUtil.getViewId(getBaseContext(), "bindMBtn");
 		switchAccountButton = (Button)findViewById(bindMBtnId);
 		switchAccountButton.setOnClickListener(this);
 
-		int openFloatId = ResUtil.getId(getBaseContext(), "openfloat");
+		int openFloatId = ResourceUtil.getViewId(getBaseContext(), "openfloat");
 		openFloatButton = (Button)findViewById(openFloatId);
 		openFloatButton.setOnClickListener(this);
 
-		int closeFloatId = ResUtil.getId(getBaseContext(), "closefloat");
+		int closeFloatId = ResourceUtil.getViewId(getBaseContext(), "closefloat");
 		closeFloatButton = (Button)findViewById(closeFloatId);
 		closeFloatButton.setOnClickListener(this);
 
-		int openServicerId = ResUtil.getId(getBaseContext(), "opensevercier");
+		int openServicerId = ResourceUtil.getViewId(getBaseContext(), "opensevercier");
 		openServicerButton = (Button)findViewById(openServicerId);
 		openServicerButton.setOnClickListener(this);
 
-		int netgameoutId = ResUtil.getId(getBaseContext(), "netgameout");
+		int netgameoutId = ResourceUtil.getViewId(getBaseContext(), "netgameout");
 		netGameOutButton = (Button)findViewById(netgameoutId);
 		netGameOutButton.setOnClickListener(this);
 
 		// Gets a listener, but no branch in onClick matches "singlegameout", so clicks fall
 		// through.
-		int singlegameoutId = ResUtil.getId(getBaseContext(), "singlegameout");
+		int singlegameoutId = ResourceUtil.getViewId(getBaseContext(), "singlegameout");
 		singleGameOutButton = (Button)findViewById(singlegameoutId);
 		singleGameOutButton.setOnClickListener(this);
 
-		int paycareId = ResUtil.getId(getBaseContext(), "paycare");
+		int paycareId = ResourceUtil.getViewId(getBaseContext(), "paycare");
 		payCareButton = (Button)findViewById(paycareId);
 		payCareButton.setOnClickListener(this);
 
 
-		int doRealName = ResUtil.getId(getBaseContext(), "dorealName");
+		int doRealName = ResourceUtil.getViewId(getBaseContext(), "dorealName");
 		realNameButton = (Button)findViewById(doRealName);
 		realNameButton.setOnClickListener(this);
 
-        int roleLoginId = ResUtil.getId(getBaseContext(), "role_login");
+        int roleLoginId = ResourceUtil.getViewId(getBaseContext(), "role_login");
         roleLoginButton = (Button)findViewById(roleLoginId);
         roleLoginButton.setOnClickListener(this);
 
-        int roleLogoutId = ResUtil.getId(getBaseContext(), "role_logout");
+        int roleLogoutId = ResourceUtil.getViewId(getBaseContext(), "role_logout");
         roleLogoutButton = (Button)findViewById(roleLogoutId);
         roleLogoutButton.setOnClickListener(this);
 
-        int roleSelectServerId = ResUtil.getId(getBaseContext(), "role_selectServer");
+        int roleSelectServerId = ResourceUtil.getViewId(getBaseContext(), "role_selectServer");
         roleSelectServerButton = (Button)findViewById(roleSelectServerId);
         roleSelectServerButton.setOnClickListener(this);
 	}

@@ -19,6 +19,32 @@ public class AddictionUtil {
 
     private static String requestUrl = null;
 
+    public static String uid = "";
+    public static com.abc.plugin.addiction.entity.AddictionConfig addictionConfig = null;
+    public static com.abc.plugin.addiction.entity.AddictionRealNameInfo addictionRealNameInfo = null;
+    public static CallBack addictionCallBackInterface = null;
+    public static int sdkVersion = 1;
+    private static AddictionUtil instance = null;
+
+    public interface CallBack {
+        void exit(int reason);
+
+        void toreal();
+    }
+
+    public static synchronized AddictionUtil getInstatnce() {
+        if (instance == null) {
+            instance = new AddictionUtil();
+        }
+        return instance;
+    }
+
+    public void startStaticscicsTask(android.app.Activity activity) {
+    }
+
+    public void stopStaticscicsTask(Context context) {
+    }
+
     public static String getRequestUrl() {
         if (requestUrl == null && ReportManager.appContext != null) {
             Context context = ReportManager.appContext;

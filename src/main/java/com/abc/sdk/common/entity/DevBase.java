@@ -12,9 +12,9 @@ import android.telephony.TelephonyManager;
 import java.util.HashMap;
 import java.util.Locale;
 
-import com.abc.sdk.common.utils.AgreementUtil;
-import com.abc.sdk.common.utils.AppUtil;
-import com.abc.sdk.common.utils.DeviceIdProvider;
+import com.abc.sdk.common.util.AgreementUtil;
+import com.abc.sdk.common.util.AppUtil;
+import com.abc.sdk.common.util.DeviceIdProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -234,7 +234,7 @@ public class DevBase implements JsonEntity {
         }
 
         // 获取网络信息
-        networkInfo = AgreementUtil.getNetworkInfo(context);
+        networkInfo = AgreementUtil.getNetworkType(context);
         // The "wifi_" prefix is added only when network info exists and the connection is Wi-Fi.
         if (networkInfo == null) {
             networkInfo = "unknown";
@@ -246,7 +246,7 @@ public class DevBase implements JsonEntity {
         // trim() requires getProjectId to return non-null, or construction throws.
         projectId = AppUtil.getProjectId(context).trim();
 
-        phoneModel = AppUtil.getPhoneModel(context);
+        phoneModel = AppUtil.getDeviceModel(context);
         // Only an empty model falls back to Build.MODEL. A null model becomes "" on the next
         // check.
         if ("".equals(phoneModel)) {
@@ -295,7 +295,7 @@ public class DevBase implements JsonEntity {
         // Any failure from the ID provider is ignored, and the missing IDs stay null when passed
         // to AndroidDevice.
         try {
-            HashMap<String, String> values = DeviceIdProvider.getInstance().getIds();
+            HashMap<String, String> values = DeviceIdProvider.getInstance().getDeviceIds();
             if (values != null) {
                 oaid = values.get("MSA_OAID");
                 vaid = values.get("MSA_VAID");

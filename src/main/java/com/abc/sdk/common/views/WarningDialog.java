@@ -13,7 +13,7 @@ import com.abc.sdk.common.entity.DeviceUtil;
 import com.abc.sdk.common.util.Logger;
 import com.abc.sdk.report.ReportLauncher;
 import com.abc.sdk.report.event.ClickEvent;
-import com.abc.sdk.utils.ResUtil;
+import com.abc.plugin.addiction.util.ResourceUtil;
 
 /**
  * Modal, non-cancelable confirmation dialog that reports the user's choice once through the
@@ -50,11 +50,11 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
     private void initViews(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         try {
-            View inflatedLayout = inflater.inflate(ResUtil.getLayoutId(context, "abc_warning_dialog_view"), null);
+            View inflatedLayout = inflater.inflate(ResourceUtil.getLayoutId(context, "abc_warning_dialog_view"), null);
             setContentView(inflatedLayout);
-            okButton = (Button) inflatedLayout.findViewById(ResUtil.getId(context, "abc_warn_dialog_view_ok"));
+            okButton = (Button) inflatedLayout.findViewById(ResourceUtil.getViewId(context, "abc_warn_dialog_view_ok"));
             okButton.setOnClickListener(this);
-            cancelButton = (Button) inflatedLayout.findViewById(ResUtil.getId(context, "abc_warn_dialog_view_cancel"));
+            cancelButton = (Button) inflatedLayout.findViewById(ResourceUtil.getViewId(context, "abc_warn_dialog_view_cancel"));
             cancelButton.setOnClickListener(this);
         } catch (Exception e) {
             Logger.e("UI hava a problem");
@@ -69,14 +69,14 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Ids are looked up by name at runtime through ResUtil rather than through R constants, so
         // the names must match the layout resources.
-        if (v.getId() == ResUtil.getId(getContext(), "abc_warn_dialog_view_ok")) {
+        if (v.getId() == ResourceUtil.getViewId(getContext(), "abc_warn_dialog_view_ok")) {
             // The callback runs before dismiss and before the report, so the caller learns the
             // result even if reporting fails.
             callback.onResult(Result2.SUCCESS, null);
             dismiss();
             ReportLauncher.report(getContext(), new ClickEvent("EV-ClickRNTP01", DeviceUtil.getDeviceId(getContext()) + ""));
         }
-        else if (v.getId() == ResUtil.getId(getContext(), "abc_warn_dialog_view_cancel")) {
+        else if (v.getId() == ResourceUtil.getViewId(getContext(), "abc_warn_dialog_view_cancel")) {
             callback.onResult(Result2.CANCEL, null);
             dismiss();
             ReportLauncher.report(getContext(), new ClickEvent("EV-ClickRNTP02", DeviceUtil.getDeviceId(getContext()) + ""));

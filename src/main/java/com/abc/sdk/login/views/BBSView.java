@@ -56,13 +56,13 @@ import com.abc.sdk.login.ManagementCenterActivity;
 import com.abc.sdk.login.ServerCenterActivity;
 import com.abc.sdk.login.WebJsInterface;
 import com.abc.sdk.login.util.ImageSaver;
-import com.abc.sdk.login.util.LoginState;
+import com.abc.sdk.login.core.LoginState;
 import com.abc.sdk.login.util.SessionStore;
 import com.abc.sdk.login.util.SetupParamsBuilder;
 import com.abc.sdk.login.request.RealNameData;
 import com.abc.sdk.login.response.LoginResult2;
 import com.abc.sdk.login.response.RealNameStatus;
-import com.abc.sdk.utils.ResUtil;
+import com.abc.plugin.addiction.util.ResourceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +90,7 @@ public class BBSView extends BaseView {
 	private boolean cancelled = false;
 	
 	public BBSView(BaseActivity activity, String url, int viewId) {
-		super(activity, ResUtil.getLayoutId(activity.getBaseContext(), "abc_bbs_view"));
+		super(activity, ResourceUtil.getLayoutId(activity.getBaseContext(), "abc_bbs_view"));
 
 		this.viewId = viewId ;
 		this.activity = activity ;
@@ -104,13 +104,13 @@ public class BBSView extends BaseView {
 		wm.getDefaultDisplay().getMetrics(dm);  
 		screenHeight = dm.heightPixels ;
 
-		webView = (WebView) contentView.findViewById(ResUtil.getId(getContext(), "abc_bbs_webview")) ;
+		webView = (WebView) contentView.findViewById(ResourceUtil.getViewId(getContext(), "abc_bbs_webview")) ;
 		webView.setBackgroundColor(Color.parseColor("#fff2ebdc"));
 
 		if (ViewId.BBS_VIEW_ID.getValue() == viewId || ViewId.WEIXIN_STORE_VIEW_ID.getValue() == viewId) {
-			progressBar = (ProgressBar) contentView.findViewById(ResUtil.getId(getContext(), "abc_bbs_pbar")) ;
+			progressBar = (ProgressBar) contentView.findViewById(ResourceUtil.getViewId(getContext(), "abc_bbs_pbar")) ;
 		} else {
-			progressBar = (ProgressBar) contentView.findViewById(ResUtil.getId(getContext(), "abc_bbs_pbar")) ;
+			progressBar = (ProgressBar) contentView.findViewById(ResourceUtil.getViewId(getContext(), "abc_bbs_pbar")) ;
 		}
 		        
         webView.requestFocus();
@@ -201,7 +201,7 @@ public class BBSView extends BaseView {
         webView.setWebChromeClient(new ABCWebChromeClient());
         
         if (!AgreementUtil.isNetworkAvailable(getContext())) {
-			this.activity.showToastMsg(ResourceHelper.getString(getContext(), ResUtil.getStringId(getContext(), "abc_no_netwrok_connected")));
+			this.activity.showToastMsg(ResourceHelper.getString(getContext(), ResourceUtil.getStringId(getContext(), "abc_no_netwrok_connected")));
 		}
         else
         {
@@ -222,8 +222,8 @@ public class BBSView extends BaseView {
 						hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE ) {
 					// AlertDialog build
 					AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-					builder.setMessage(ResUtil.getStringId(getContext(), "abc_user_account_info_btn_txt"));
-					builder.setPositiveButton(ResourceHelper.getString(getContext(), ResUtil.getStringId(getContext(), "abc_activate_dialog_ok")), new DialogInterface.OnClickListener() {
+					builder.setMessage(ResourceUtil.getStringId(getContext(), "abc_user_account_info_btn_txt"));
+					builder.setPositiveButton(ResourceHelper.getString(getContext(), ResourceUtil.getStringId(getContext(), "abc_activate_dialog_ok")), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							String url = hitTestResult.getExtra();
@@ -237,7 +237,7 @@ public class BBSView extends BaseView {
 							}).start();
 						}
 					});
-					builder.setNegativeButton(ResourceHelper.getString(getContext(), ResUtil.getStringId(getContext(), "abc_activate_dialog_cancel")),  new DialogInterface.OnClickListener() {
+					builder.setNegativeButton(ResourceHelper.getString(getContext(), ResourceUtil.getStringId(getContext(), "abc_activate_dialog_cancel")),  new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 
@@ -314,7 +314,7 @@ public class BBSView extends BaseView {
 		}
 
 		
-		protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 			uploadCallback = uploadMsg;
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -511,9 +511,9 @@ public class BBSView extends BaseView {
 
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
-		if (visibility == View.VISIBLE && changedView.getId() == ResUtil.getId(getContext(), "abc_webview_content")) {
+		if (visibility == View.VISIBLE && changedView.getId() == ResourceUtil.getViewId(getContext(), "abc_webview_content")) {
 			if (ViewId.USER_CENTRY_VIEW_ID.getValue() == viewId) {
-				activity.setTheme(ResUtil.getStyleId(activity, "abc_DialogTheme")) ;
+				activity.setTheme(ResourceUtil.getStyleId(activity, "abc_DialogTheme")) ;
 				contentView.setBackgroundColor(ResourceHelper.getColor(changedView.getContext(), android.R.color.transparent));
 				webView.setBackgroundColor(ResourceHelper.getColor(changedView.getContext(), android.R.color.transparent));
 				String url = webView.getUrl();
@@ -522,7 +522,7 @@ public class BBSView extends BaseView {
 					((ManagementCenterActivity)activity).showBottomBar(true);
 				}
 			} else if (ViewId.GAME_ZONE_VIEW_ID.getValue() == viewId || ViewId.MESSAGE_VIEW_ID.getValue() == viewId) {
-				activity.setTheme(ResUtil.getStyleId(activity, "abc_DialogTheme")) ;
+				activity.setTheme(ResourceUtil.getStyleId(activity, "abc_DialogTheme")) ;
 				contentView.setBackgroundColor(ResourceHelper.getColor(changedView.getContext(), android.R.color.transparent));
 				webView.setBackgroundColor(ResourceHelper.getColor(changedView.getContext(), android.R.color.transparent));
 			    activity.showBottomBar(false);
@@ -539,7 +539,7 @@ public class BBSView extends BaseView {
 		activity.showTitleBar(true) ;
 		String title = null ;		
 		if (ViewId.SERVICE_VIEW_ID.getValue() == viewId) {
-			title = ResourceHelper.getString(getContext(), ResUtil.getStringId(getContext(), "abc_dragon_cust"));
+			title = ResourceHelper.getString(getContext(), ResourceUtil.getStringId(getContext(), "abc_dragon_cust"));
 			if(url.contains("http://") || url.contains("https://"))
 			{
 				activity.showTitleBar(false);
@@ -559,33 +559,33 @@ public class BBSView extends BaseView {
 			activity.showTitleBar(false);
 			activity.showBottomBar(false);
 			setBackgroundColor(ResourceHelper.getColor(getContext(), android.R.color.transparent)) ;
-			activity.setTheme(ResUtil.getStyleId(activity, "abc_DialogTheme")) ;
+			activity.setTheme(ResourceUtil.getStyleId(activity, "abc_DialogTheme")) ;
 			contentView.setBackgroundColor(ResourceHelper.getColor(getContext(), android.R.color.transparent));
 			webView.setBackgroundColor(ResourceHelper.getColor(getContext(), android.R.color.transparent));
 			postInvalidate();
 		} else if (ViewId.WEIXIN_KEIFU_VIEW_ID.getValue() == viewId) {
 			activity.showTitileCloseButton(true);
-			title = ResourceHelper.getString(getContext(), ResUtil.getStringId(getContext(), "abc_mc_s_1"));
+			title = ResourceHelper.getString(getContext(), ResourceUtil.getStringId(getContext(), "abc_mc_s_1"));
 		} else if (ViewId.WEIXIN_STORE_VIEW_ID.getValue() == viewId) {
 			activity.showTitleBar(false);
 			activity.showBottomBar(true);
 			if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
-			title = ResourceHelper.getString(getContext(), ResUtil.getStringId(getContext(), "abc_dragon_wxstore"));
+			title = ResourceHelper.getString(getContext(), ResourceUtil.getStringId(getContext(), "abc_dragon_wxstore"));
 		} else if (ViewId.BBS_VIEW_ID.getValue() == viewId) {
 			activity.showTitleBar(false);
 			activity.showBottomBar(false);
 			if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
-			title = ResourceHelper.getString(getContext(), ResUtil.getStringId(getContext(), "abc_m_title_bbs"));
+			title = ResourceHelper.getString(getContext(), ResourceUtil.getStringId(getContext(), "abc_m_title_bbs"));
 		} else if (ViewId.REALNAME_VIEW_ID.getValue() == viewId || ViewId.CHARGE_REALNAME_VIEW_ID.getValue() == viewId) {
 			title = "";
 			activity.showTitileCloseButton(true);
 		} else  {
 			activity.showTitileCloseButton(true);
-			title = ResourceHelper.getString(getContext(), ResUtil.getStringId(getContext(), "abc_m_title_bbs"));
+			title = ResourceHelper.getString(getContext(), ResourceUtil.getStringId(getContext(), "abc_m_title_bbs"));
 		}
 		
 		activity.setTitleDesc(View.VISIBLE, title); 

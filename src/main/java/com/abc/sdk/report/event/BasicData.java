@@ -86,7 +86,7 @@ public class BasicData implements JsonEntity {
         if(networkType == null) {
         	networkType = "unknown";
         } else {
-            if(AgreementUtil.isNetworkConnected(context)) {
+            if(AgreementUtil.isNetworkAvailable(context)) {
             	
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.abc.sdk.common.util.JsonParser;
 import com.abc.sdk.common.entity.BaseResult;
 import com.abc.sdk.common.entity.DeviceUtil;
-import com.abc.sdk.login.net.LoginState;
+import com.abc.sdk.login.core.LoginState;
 import com.abc.sdk.pay.common.entity.ChargeResult;
 import com.abc.sdk.pay.common.entity.PayExtraInfo;
 import com.abc.sdk.pay.common.entity.PayInfo;

@@ -1,0 +1,26 @@
+package com.abc.plugin.addiction.entity;
+
+/** SKELETON: the anti-addiction work writes this. */
+public class DurationInfo {
+	private long curDayDuration;
+	private long totalDuration;
+	private long currentTime;
+
+	public DurationInfo(long curDayDuration, long totalDuration, long currentTime) {
+		this.curDayDuration = curDayDuration;
+		this.totalDuration = totalDuration;
+		this.currentTime = currentTime;
+	}
+
+	public long getCurDayDuration() {
+		return curDayDuration;
+	}
+
+	public long getTotalDuration() {
+		return totalDuration;
+	}
+
+	public long getCurrentTime() {
+		return currentTime;
+	}
+}

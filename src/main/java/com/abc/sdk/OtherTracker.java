@@ -1,0 +1,31 @@
+package com.abc.sdk;
+
+import android.app.Application;
+
+import com.abc.sdk.common.util.Logger;
+
+/**
+ * The tracker for builds that carry no ad library: it only logs the events.
+ */
+public class OtherTracker implements Tracker {
+
+    @Override public void onAppStart() {
+        Logger.debug((Object)"start otherSDK");
+    }
+
+    @Override public void init(Application application) {
+        Logger.debug((Object)"init otherSDK");
+    }
+
+    @Override public void onRegister(String uid) {
+        Logger.debug((Object)"register otherSDK");
+    }
+
+    @Override public void onPurchase(boolean paid, float price) {
+        Logger.debug((Object)"purchase otherSDK");
+    }
+
+    @Override public void onExit() {
+        Logger.debug((Object)"exit otherSDK");
+    }
+}

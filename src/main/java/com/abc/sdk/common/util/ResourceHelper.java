@@ -1,0 +1,9 @@
+package com.abc.sdk.common.util;
+
+import android.content.Context;
+
+/** SKELETON */
+public class ResourceHelper {
+    public static String getString(Context context, int resId) { return context.getString(resId); }
+    public static int getColor(Context context, int colorResId) { return context.getResources().getColor(colorResId); }
+}

@@ -1,0 +1,5 @@
+package com.abc.sdk.login.request;
+
+/** SKELETON */
+public class RealNameData {
+}

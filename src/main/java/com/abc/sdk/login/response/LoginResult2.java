@@ -1,0 +1,17 @@
+package com.abc.sdk.login.response;
+
+import com.abc.sdk.RealNameInfo;
+import com.abc.sdk.common.entity.BaseResult;
+
+/** SKELETON */
+public class LoginResult2 extends BaseResult {
+    public Data data = null;
+
+    public static class Data {
+        public User user = null;
+    }
+
+    public static class User {
+        public RealNameInfo realNameInfo = null;
+    }
+}

@@ -104,5 +104,6 @@ public class AbcServer {
         PayActions.register(server);
         CenterActions.register(server);
         PrivacyActions.register(server);
+        QrActions.register(server);
     }
 }

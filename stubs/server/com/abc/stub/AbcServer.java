@@ -38,6 +38,10 @@ public class AbcServer {
     public static final List<JSONObject> reports = new ArrayList<JSONObject>();
     public static final Map<String, Action> actions = new LinkedHashMap<String, Action>();
     public static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    /**
+     * The last code "sent" to each phone number, where a run or test reads it as an SMS would show it.
+     */
+    public static final Map<String, String> codes = new LinkedHashMap<String, String>();
 
     /**
      * The account of the user a request was sent for, or null.
@@ -98,6 +102,17 @@ public class AbcServer {
                     answer = "{\"code\":-1,\"msg\":\"" + e + "\"}";
                 }
                 StandInServer.answer(exchange, 200, "application/json", AesCipher.encrypt(answer.getBytes("utf-8")));
+            }
+        });
+        actions.put("VerifyCode", new Action() {
+            @Override
+            public JSONObject answer(JSONObject entity, JSONObject body) throws Exception {
+                String phone = entity.optString("a");
+                if (!phone.matches("1\\d{10}")) {
+                    return result(1, "手机号格式错误");
+                }
+                codes.put(phone, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+                return result(0, "验证码已发送");
             }
         });
         LoginActions.register(server);

@@ -22,9 +22,17 @@ public class StandInServer {
 
     private static HttpServer server;
 
+    /**
+     * Starts the server, or takes it over from another class loader of the same JVM
+     * (Robolectric loads these classes once per sandbox): the caller's copy then answers.
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        Object running = System.getProperties().get(HttpServer.class);
+        if (server != null && running == server) {
             return;
+        }
+        if (running != null) {
+            ((HttpServer) running).stop(0);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         AbcServer.register(server);
@@ -32,6 +40,7 @@ public class StandInServer {
         LyServer.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        System.getProperties().put(HttpServer.class, server);
     }
 
     public static byte[] read(HttpExchange exchange) throws IOException {

@@ -19,7 +19,7 @@ public class AgreementUtil {
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = getActiveNetwork(context);
-        return info == null ? null : info.getTypeName().toLowerCase();
+        return info == null || info.getTypeName() == null ? null : info.getTypeName().toLowerCase();
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -1,7 +1,7 @@
 package com.abc.sdk;
 
 /**
- * SKELETON: filled by the lifecycle work.
+ * The app's statistics as the game quits: tells every tracker the app is exiting.
  */
 public class StatisticsManager {
     private static StatisticsManager instance = null;
@@ -14,5 +14,6 @@ public class StatisticsManager {
     }
 
     public void stop() {
+        TrackerRegistry.onExit();
     }
 }

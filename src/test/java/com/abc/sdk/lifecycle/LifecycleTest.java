@@ -1,0 +1,164 @@
+package com.abc.sdk.lifecycle;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.abc.plugin.addiction.util.ResourceUtil;
+import com.abc.sdk.ABCSdkDemo;
+import com.abc.sdk.ABCSdkManager;
+import com.abc.sdk.AppStartTest;
+import com.abc.sdk.LoginResult;
+import com.abc.sdk.common.global.SdkGlobals;
+import com.abc.sdk.common.utils.PrefsUtil;
+import com.abc.sdk.login.ManagementCenterActivity;
+import com.abc.sdk.login.core.LoginState;
+import com.abc.stub.AbcServer;
+import com.abc.stub.StandInServer;
+import com.bytedance.applog.AppLog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleTest {
+
+    static {
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Logged in as the login screen would leave it (LoginState.loginResult set directly). */
+    private ABCSdkDemo loggedInDemo() {
+        LoginState.instance = null;
+        LoginState.getInstance(app).loginResult = new LoginResult("u9", "tester", 0, null, 1L, "s", null, null, false, null);
+        return Robolectric.buildActivity(ABCSdkDemo.class).setup().get();
+    }
+
+    /** The controller's window parameters, or null when it is not in the window manager. */
+    private WindowManager.LayoutParams floating() {
+        View v = floatingView();
+        return v == null ? null : (WindowManager.LayoutParams) v.getLayoutParams();
+    }
+
+    private View floatingView() {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
+            if (((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static void click(ABCSdkDemo demo, String id) {
+        demo.findViewById(ResourceUtil.getViewId(demo, id)).performClick();
+    }
+
+    private void touch(int action, float x, float y) {
+        floatingView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void floatingControllerShowsDragsHidesAndOpensCenter() {
+        ABCSdkDemo demo = loggedInDemo();
+        assertEquals(300, floating().y);
+        click(demo, "openfloat");
+        assertEquals(100, floating().x);
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, 60, 110);
+        touch(MotionEvent.ACTION_UP, 60, 110);
+        assertEquals(150, floating().x);
+        assertEquals(200, floating().y);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(ManagementCenterActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        click(demo, "closefloat");
+        assertNull(floating());
+    }
+
+    @Test
+    public void controllerStaysPutWhenNotDraggable() {
+        ABCSdkManager.getInstance().showDragonController(app, 0, 300, false);
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, 60, 110);
+        assertEquals(0, floating().x);
+        assertEquals(300, floating().y);
+    }
+
+    @Test
+    public void gameQuitEndsSessionAndPauseHidesController() {
+        ABCSdkDemo demo = loggedInDemo();
+        AppLog.setUserUniqueID("u9");
+        SdkGlobals.inGame = true;
+        PrefsUtil.putInt(app, "ABCRealNameSwitch", "a", 2);
+        ABCSdkManager.getInstance().onPause(demo);
+        assertNull(floating());
+        ABCSdkManager.getInstance().showDragonController(demo, 0, 300);
+        click(demo, "netgameout");
+        assertNull(LoginState.instance);
+        assertNull(floating());
+        assertFalse(SdkGlobals.inGame);
+        assertEquals("", AppLog.getUserUniqueID());
+        assertEquals(0, PrefsUtil.getInt(app, "ABCRealNameSwitch", "a"));
+    }
+
+    private static JSONObject data(String action) throws Exception {
+        return AppStartTest.awaitReport(action).getJSONArray("dataList").getJSONObject(0).getJSONObject("data");
+    }
+
+    @Test
+    public void roleButtonsAndValidUserReachReportServer() throws Exception {
+        synchronized (AbcServer.reports) {
+            AbcServer.reports.clear();
+        }
+        ABCSdkDemo demo = loggedInDemo();
+        java.lang.reflect.Field count = ABCSdkDemo.class.getDeclaredField("loginCount");
+        count.setAccessible(true);
+        String[][] buttons = {{"role_login", "EV-RoleLogin"}, {"role_logout", "EV-RoleLogout"},
+                {"role_selectServer", "EV-ClickGMSV01"}};
+        for (String[] b : buttons) {
+            click(demo, b[0]);
+            JSONObject d = data(b[1]);
+            assertEquals("u9", d.getString("userId"));
+            assertEquals("s123|serverId|r123|熊猫|" + count.get(null) + "|", d.getString("serverId") + "|"
+                    + d.getString("serverName") + "|" + d.getString("roleId") + "|" + d.getString("roleName")
+                    + "|" + d.getString("roleLevel") + "|" + d.getString("ext"));
+        }
+        ABCSdkManager.getInstance().recordValidUser(demo);
+        assertEquals("u9", data("EV-ValidUser").getString("userId"));
+        int sent = 0;
+        for (JSONObject r : AbcServer.reports) {
+            sent += r.toString().contains("EV-Activation") ? 0 : 1;
+        }
+        assertEquals(4, sent);
+    }
+
+    @Test
+    public void withoutLoginReportsCarryTheDefaultUserId() throws Exception {
+        synchronized (AbcServer.reports) {
+            AbcServer.reports.clear();
+        }
+        LoginState.instance = null;
+        ABCSdkManager.getInstance().recordValidUser(app);
+        ABCSdkManager.getInstance().recordUserRole(app, "EV-RoleLogout", "s1", "n", "r", "rn", "1", "");
+        assertEquals("0", data("EV-ValidUser").getString("userId"));
+        assertFalse(data("EV-RoleLogout").has("userId"));
+    }
+}

@@ -16,7 +16,7 @@ import java.util.Map;
 public class PayActions {
 
     /** Orders by id: the user, the PayInfo as sent, and the status. */
-    public static final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
+    private static final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 
     /** Test only: the user paid this order. */
     public static synchronized void markPaid(String orderId) throws Exception {

@@ -2,6 +2,10 @@ package com.abc.sdk.common.entity;
 
 import android.content.Context;
 
+import com.abc.sdk.login.core.LoginState;
+
+import org.json.JSONObject;
+
 /**
  * The SDK's version and the settings it gets from its server's config.
  */
@@ -14,10 +18,48 @@ public class CommonConfig {
      */
     public static int runFlag = 0;
 
+    private static final String CONFIG_ACTION = "Config";
+
     private static String serviceUrl = null;
     private static String userCenterUrl = null;
 
-    public static void init(Context context) {
+    /**
+     * Fetches the config in the background.
+     */
+    public static void init(final Context context) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                load(context);
+            }
+        }).start();
+    }
+
+    /**
+     * Fetches the config; call it off the main thread. The answer carries the user-center
+     * address under "a" and the customer-service value under "b".
+     */
+    public static void load(Context context) {
+        JSONObject answer = LoginState.getInstance(context).request(new JsonEntity() {
+            @Override
+            public String getShortName() {
+                return CONFIG_ACTION;
+            }
+
+            @Override
+            public JSONObject buildJson() {
+                return new JSONObject();
+            }
+
+            @Override
+            public void parseJson(JSONObject json) {
+            }
+        });
+        JSONObject config = answer == null || answer.optInt("code", -1) != 0 ? null : answer.optJSONObject(CONFIG_ACTION);
+        if (config != null) {
+            userCenterUrl = config.optString("a", "");
+            serviceUrl = config.optString("b", "");
+        }
     }
 
     public static String getServiceUrl(Context context) {

@@ -1,10 +1,24 @@
 package com.abc.sdk.common.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
+import com.abc.sdk.LoginResult;
 import com.abc.sdk.RealNameInfo;
+import com.abc.sdk.login.core.LoginState;
+import com.abc.sdk.login.request.UserRealNameDetailReq;
+import com.abc.sdk.login.request.VerifyCodeReq;
+import com.abc.sdk.login.response.UserRealNameDetailResp;
 
-/** SKELETON */
+import org.json.JSONObject;
+
+/**
+ * Runs the web page's real-name requests against the SDK server: the verification of a name
+ * and ID number for the logged-in user, and the verification code for a phone. Callbacks come
+ * on the main thread.
+ */
 public class RealNameVerifier {
     private static RealNameVerifier instance = null;
 
@@ -19,7 +33,54 @@ public class RealNameVerifier {
         return instance;
     }
 
-    public void verify(Context context, String realName, String cardId, String provinceId, String datetime, VerifyCallback callback) { }
+    /**
+     * provinceId and datetime have no place in the server's request and are not sent.
+     */
+    public void verify(final Context context, final String realName, final String cardId, String provinceId, String datetime, final VerifyCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                LoginResult user = LoginState.getInstance(context).loginResult;
+                JSONObject answer = LoginState.getInstance(context).request(new UserRealNameDetailReq(
+                        user == null ? "" : user.userId, realName, cardId, user == null ? "" : user.phoneNumber));
+                UserRealNameDetailResp resp = new UserRealNameDetailResp();
+                resp.parseJson(answer);
+                final boolean ok = answer != null && answer.optInt("code", -1) == 0 && resp.isSuccess;
+                final RealNameInfo info = ok ? resp.getDetail().realNameInfo : null;
+                if (callback != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResult(ok, info);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
 
-    public void showVerificationCode(Context context, String payload, VerifyCallback callback, int type) { }
+    /**
+     * Asks the server to send a code to the phone number in payload; the server's message is
+     * shown.
+     */
+    public void showVerificationCode(final Context context, final String payload, final VerifyCallback callback, final int type) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final JSONObject answer = LoginState.getInstance(context).request(new VerifyCodeReq(payload, "", type));
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean ok = answer != null && answer.optInt("code", -1) == 0;
+                        if (answer != null) {
+                            Toast.makeText(context, answer.optString("msg"), Toast.LENGTH_SHORT).show();
+                        }
+                        if (callback != null) {
+                            callback.onResult(ok, null);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
 }

@@ -83,6 +83,7 @@ public class LoginState {
     }
 
     public String requestRealNameStatus(RealNameData realNameData) {
-        return null;
+        JSONObject answer = request(realNameData);
+        return answer == null ? null : answer.toString();
     }
 }

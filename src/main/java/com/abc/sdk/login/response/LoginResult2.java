@@ -3,7 +3,9 @@ package com.abc.sdk.login.response;
 import com.abc.sdk.RealNameInfo;
 import com.abc.sdk.common.entity.BaseResult;
 
-/** SKELETON */
+/**
+ * The web real-name result: code, and the verified person under data.user.realNameInfo.
+ */
 public class LoginResult2 extends BaseResult {
     public Data data = null;
 

@@ -1,6 +1,8 @@
 package com.abc.sdk.login.response;
 
-/** SKELETON */
+/**
+ * The "data" of a real-name status answer; authState 1 means verified.
+ */
 public class RealNameStatus {
     public int authState = 0;
 }

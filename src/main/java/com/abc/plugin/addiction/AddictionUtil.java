@@ -25,6 +25,7 @@ public class AddictionUtil {
     public static CallBack addictionCallBackInterface = null;
     public static int sdkVersion = 1;
     private static AddictionUtil instance = null;
+    private android.app.Activity activity = null;
 
     public interface CallBack {
         void exit(int reason);
@@ -40,9 +41,20 @@ public class AddictionUtil {
     }
 
     public void startStaticscicsTask(android.app.Activity activity) {
+        this.activity = activity;
+        AddictionController.getInstance().startCountdown(activity,
+                addictionConfig == null ? 0 : addictionConfig.gameTimeReportInterval);
     }
 
     public void stopStaticscicsTask(Context context) {
+        AddictionController.getInstance().stop(context);
+    }
+
+    /**
+     * The game screen the task was last started for (where the real-name screen opens from).
+     */
+    public android.app.Activity getActivity() {
+        return activity;
     }
 
     public static String getRequestUrl() {

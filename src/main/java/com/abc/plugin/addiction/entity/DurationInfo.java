@@ -1,6 +1,5 @@
 package com.abc.plugin.addiction.entity;
 
-/** SKELETON: the anti-addiction work writes this. */
 public class DurationInfo {
 	private long curDayDuration;
 	private long totalDuration;

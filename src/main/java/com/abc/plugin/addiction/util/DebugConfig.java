@@ -1,6 +1,5 @@
 package com.abc.plugin.addiction.util;
 
-/** SKELETON: the anti-addiction work writes this. */
 public class DebugConfig {
 	private static DebugConfig instance = null;
 

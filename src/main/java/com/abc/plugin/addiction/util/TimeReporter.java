@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.abc.plugin.addiction.AddictionController;
+import com.abc.plugin.addiction.AddictionUtil;
 import com.abc.plugin.addiction.entity.DurationInfo;
 
 import org.json.JSONException;
@@ -16,7 +17,7 @@ public class TimeReporter {
         if (!TextUtils.isEmpty(resId) && !"0".equals(resId)) {
             try {
                 byte[] teamdataString = CryptoUtil.encryptToBytes(buildReportJson(resId + ""));
-                byte[] resultbyte = HttpUtil.postJson(HttpUtil.PRIMARY_HOST + "/action/onlineTime/report", teamdataString);
+                byte[] resultbyte = HttpUtil.postJson(AddictionUtil.getRequestUrl() + "/action/onlineTime/report", teamdataString);
                 Logger.logError("reportTime Json = " + buildReportJson(resId + ""));
                 Logger.logError("reportTime req  = " + CryptoUtil.decryptToString(CryptoUtil.encryptToBytes(buildReportJson(resId + ""))));
                 Logger.logError("resultbyte =  " + new String(resultbyte));

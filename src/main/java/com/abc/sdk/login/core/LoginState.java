@@ -39,6 +39,28 @@ public class LoginState {
         this.context = context.getApplicationContext();
         // The server address setting is read through the report manager's app context.
         ReportManager.getInstance(context);
+        // The anti-addiction limits end the session (telling the server why) or open the real-name screen.
+        AddictionUtil.addictionCallBackInterface = new AddictionUtil.CallBack() {
+            @Override
+            public void exit(final int reason) {
+                final LoginState state = LoginState.this;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        state.request(new com.abc.sdk.login.request.KickAddictionUserReq(reason));
+                    }
+                }).start();
+                com.abc.sdk.login.session.LoginStateCleaner.clear();
+            }
+
+            @Override
+            public void toreal() {
+                android.app.Activity activity = AddictionUtil.getInstatnce().getActivity();
+                if (activity != null) {
+                    com.abc.sdk.ABCSdkManager.getInstance().doRealName(activity);
+                }
+            }
+        };
     }
 
     public static synchronized LoginState getInstance(Context context) {

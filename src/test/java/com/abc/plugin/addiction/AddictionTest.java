@@ -189,11 +189,12 @@ public class AddictionTest {
     public void adultOrSwitchOffPlaysOn() {
         AddictionUtil.addictionRealNameInfo = new AddictionRealNameInfo(true, 18);
         AddictionController controller = playing();
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         controller.checkLimits(new DurationInfo(1000, 1000, 9000));
         AddictionUtil.addictionRealNameInfo = new AddictionRealNameInfo(false, -1);
         config.gameTimeLimitSwitch = 0;
         controller.checkLimits(new DurationInfo(1000, 1000, 9000));
         assertEquals("[]", calls.toString());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

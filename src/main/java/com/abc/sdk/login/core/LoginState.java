@@ -1,9 +1,19 @@
 package com.abc.sdk.login.core;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.abc.plugin.addiction.AddictionUtil;
+import com.abc.plugin.addiction.entity.AddictionRealNameInfo;
 import com.abc.sdk.LoginResult;
+import com.abc.sdk.RealNameInfo;
+import com.abc.sdk.TrackerRegistry;
+import com.abc.sdk.common.entity.RealNameSwitch;
+import com.abc.sdk.common.global.SdkGlobals;
+import com.abc.sdk.login.response.UserRealNameQueryResp;
+import com.abc.sdk.report.ReportLauncher;
+import com.abc.sdk.report.event.EventData;
+import com.bytedance.applog.AppLog;
 import com.abc.sdk.common.entity.DevBase;
 import com.abc.sdk.common.entity.DevRun;
 import com.abc.sdk.common.entity.JsonEntity;
@@ -25,6 +35,8 @@ public class LoginState {
 
     public static final String REQUEST_PATH = "/sdk/request";
     private static final String KEY_LOGIN_USER = "LoginUser";
+    private static final String KEY_USER = "User";
+    private static final String KEY_REAL_NAME_SWITCH = "RealNameSwitch";
 
     public static LoginState instance = null;
 
@@ -75,6 +87,54 @@ public class LoginState {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Reads a successful login answer ("User", "RealNameSwitch", "UserRealNameQueryResp") into the
+     * logged-in user and the anti-addiction state, and reports the login; null when it failed.
+     */
+    public LoginResult handleLoginAnswer(Activity activity, JSONObject answer) {
+        if (answer == null || answer.optInt("code", -1) != 0 || answer.optJSONObject(KEY_USER) == null) {
+            return null;
+        }
+        JSONObject user = answer.optJSONObject(KEY_USER);
+        RealNameSwitch realNameSwitch = new RealNameSwitch();
+        if (answer.has(KEY_REAL_NAME_SWITCH)) {
+            realNameSwitch.parseJson(answer.optJSONObject(KEY_REAL_NAME_SWITCH));
+        } else {
+            realNameSwitch.applyMustDefaults(activity);
+        }
+        realNameSwitch.saveToPrefs(activity);
+        UserRealNameQueryResp realName = new UserRealNameQueryResp();
+        realName.parseJson(answer.optJSONObject(realName.getShortName()));
+        realName.addictionConfig.gameTimeLimitSwitch = realNameSwitch.getGameTimeLimit();
+        boolean verified = realName.verifyStatus == RealNameInfo.VERIFYRESULT_EFFECTIVE;
+
+        String userId = user.optString("a");
+        loginResult = new LoginResult(userId, user.optString("b"), 0, null, user.optLong("c"),
+                user.optString("d"), user.optString("f"), LoginResult.CLIENTOS_TYPE_ANDROID,
+                user.optBoolean("e"), realName.realNameInfo);
+        SdkGlobals.inGame = true;
+        AppLog.setUserUniqueID(userId);
+        AddictionUtil.uid = userId;
+        AddictionUtil.addictionConfig = realName.addictionConfig;
+        AddictionUtil.addictionRealNameInfo = new AddictionRealNameInfo(verified, realName.age);
+        if (answer.optBoolean("isNew")) {
+            ReportLauncher.report(activity, new EventData(EventData.REGISTER, userId, realName.age, verified));
+            TrackerRegistry.onRegister(userId);
+        }
+        ReportLauncher.report(activity, new EventData(EventData.LOGIN, userId, realName.age, verified));
+        return loginResult;
+    }
+
+    /**
+     * Whether the saved real-name switch asks this user to verify before playing.
+     */
+    public boolean isRealNameRequired() {
+        RealNameSwitch realNameSwitch = new RealNameSwitch();
+        realNameSwitch.loadFromPrefs(context);
+        return realNameSwitch.isMustVerify() && loginResult != null && loginResult.realNameInfo != null
+                && loginResult.realNameInfo.verifyStatus != RealNameInfo.VERIFYRESULT_EFFECTIVE;
     }
 
     public String submitPayResult(PayInfo payInfo, ChargeResult chargeResult, PayExtraInfo payExtra) {

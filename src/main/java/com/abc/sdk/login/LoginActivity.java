@@ -191,7 +191,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         final LoginResult result = state.handleLoginAnswer(this, answer);
         if (result == null) {
             Toast.makeText(this, answer.optString("msg", "登录失败"), Toast.LENGTH_SHORT).show();
-        } else if (state.isRealNameRequired()) {
+        } else if (state.isRealNameRequired(this)) {
             new WarningDialog(this, new WarningDialog.Callback() {
                 @Override
                 public void onResult(WarningDialog.Result2 choice, String description) {

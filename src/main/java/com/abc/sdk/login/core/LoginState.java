@@ -130,7 +130,7 @@ public class LoginState {
     /**
      * Whether the saved real-name switch asks this user to verify before playing.
      */
-    public boolean isRealNameRequired() {
+    public boolean isRealNameRequired(Context context) {
         RealNameSwitch realNameSwitch = new RealNameSwitch();
         realNameSwitch.loadFromPrefs(context);
         return realNameSwitch.isMustVerify() && loginResult != null && loginResult.realNameInfo != null

@@ -15,7 +15,7 @@ import java.util.Locale;
  * "UserReg" logs in by account and password (an unknown account is registered on its first login,
  * a wrong password is refused) or by phone number and the code the "VerifyCode" action sent to it
  * (VerifyCodeReq sent along); the account that logs in is the one returned, with a user id,
- * timestamp and sign derived here. "UserRealNameDetail" keeps the logged-in user's name and ID
+ * timestamp and sign derived here; a new account must bring the activation code when a test sets one. "UserRealNameDetail" keeps the logged-in user's name and ID
  * number and derives the age from the birth date inside the ID number.
  */
 public class LoginActions {
@@ -26,6 +26,11 @@ public class LoginActions {
      */
     public static final JSONObject realNameSwitch = new JSONObject();
     public static final JSONObject limits = new JSONObject();
+    /**
+     * The activation code a test makes the server ask of a new account (ActivateReq sent along);
+     * null asks none.
+     */
+    public static String activationCode = null;
 
     static void register(HttpServer server) {
         AbcServer.actions.put("UserReg", new AbcServer.Action() {
@@ -52,6 +57,10 @@ public class LoginActions {
                 }
                 Account account = AbcServer.accounts.get(name);
                 if (account == null) {
+                    JSONObject activate = body.optJSONObject("Activate");
+                    if (activationCode != null && (activate == null || !activationCode.equals(activate.optString("a")))) {
+                        return AbcServer.result(2, "请输入正确的激活码");
+                    }
                     return newAccount(name, entity.optString("b"), null);
                 }
                 if (!entity.optString("b").equals(account.password)) {

@@ -21,6 +21,7 @@ import com.abc.sdk.common.util.Logger;
 import com.abc.sdk.common.util.TaskRunner;
 import com.abc.sdk.common.views.WarningDialog;
 import com.abc.sdk.login.core.LoginState;
+import com.abc.sdk.login.request.ActivateReq;
 import com.abc.sdk.login.request.UserRealNameDetailReq;
 import com.abc.sdk.login.request.UserRegReq;
 import com.abc.sdk.login.request.VerifyCodeReq;
@@ -30,7 +31,8 @@ import com.abc.sdk.login.session.LoginStateCleaner;
 import org.json.JSONObject;
 
 /**
- * The login module's screens: account login (an account's first login registers it), phone login
+ * The login module's screens: account login (an account's first login registers it, with an
+ * activation code when the server asks for one), phone login
  * with a verification code, and real-name verification. The game's callback gets 0 and the
  * LoginResult, or -2 when the user leaves the screen.
  */
@@ -42,6 +44,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private static final int MODE_REAL_NAME = 2;
     private static final int CODE_TYPE_SEND = 1;
     private static final int CODE_TYPE_LOGIN = 2;
+    /**
+     * The server's answer code when the account needs an activation code first.
+     */
+    private static final int CODE_NEED_ACTIVATION = 2;
 
     private static ILoginCallback loginCallback = null;
 
@@ -120,7 +126,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(this, "账号和密码不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
-            send(new UserRegReq(account, password, "", "", 1));
+            View activate = findViewById(ResourceUtil.getViewId(this, "abc_login_activate_code"));
+            if (activate.getVisibility() != View.VISIBLE) {
+                send(new UserRegReq(account, password, "", "", 1));
+            } else if (text("abc_login_activate_code").isEmpty()) {
+                Toast.makeText(this, "请输入激活码", Toast.LENGTH_SHORT).show();
+            } else {
+                send(new UserRegReq(account, password, "", "", 1), new ActivateReq(text("abc_login_activate_code")));
+            }
         } else if (id == ResourceUtil.getViewId(this, "abc_phone_get_code")) {
             String phone = text("abc_phone_number");
             if (!phone.matches("1\\d{10}")) {
@@ -190,6 +203,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         LoginState state = LoginState.getInstance(this);
         final LoginResult result = state.handleLoginAnswer(this, answer);
         if (result == null) {
+            if (answer.optInt("code") == CODE_NEED_ACTIVATION && mode == MODE_ACCOUNT) {
+                findViewById(ResourceUtil.getViewId(this, "abc_login_activate_code")).setVisibility(View.VISIBLE);
+            }
             Toast.makeText(this, answer.optString("msg", "登录失败"), Toast.LENGTH_SHORT).show();
         } else if (state.isRealNameRequired(this)) {
             new WarningDialog(this, new WarningDialog.Callback() {

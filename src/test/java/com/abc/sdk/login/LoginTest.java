@@ -166,6 +166,22 @@ public class LoginTest {
     }
 
     @Test
+    public void newAccountAsksForTheActivationCode() throws Exception {
+        LoginActions.activationCode = "A1B2";
+        try {
+            LoginActivity login = open(demo(), "Button01");
+            login(login, "hal", "pw-h");
+            assertEquals("请输入正确的激活码", ShadowToast.getTextOfLatestToast());
+            assertNull(AbcServer.accounts.get("hal"));
+            type(login, "abc_login_activate_code", "A1B2");
+            click(login, "abc_login_btn");
+            assertEquals("hal", LoginState.instance.loginResult.userName);
+        } finally {
+            LoginActions.activationCode = null;
+        }
+    }
+
+    @Test
     public void requestEnvelopeCarriesDeviceRunUserAndEntities() throws Exception {
         ABCSdkDemo demo = demo();
         login(open(demo, "Button01"), "erin", "pw-e");

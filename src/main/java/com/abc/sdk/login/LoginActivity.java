@@ -7,9 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.abc.plugin.addiction.AddictionUtil;
-import com.abc.plugin.addiction.entity.AddictionConfig;
-import com.abc.plugin.addiction.entity.AddictionRealNameInfo;
 import com.abc.plugin.addiction.util.ResourceUtil;
 import com.abc.sdk.ABCSdkManager;
 import com.abc.sdk.ILoginCallback;
@@ -25,16 +22,15 @@ import com.abc.sdk.login.request.ActivateReq;
 import com.abc.sdk.login.request.UserRealNameDetailReq;
 import com.abc.sdk.login.request.UserRegReq;
 import com.abc.sdk.login.request.VerifyCodeReq;
-import com.abc.sdk.login.response.UserRealNameDetailResp;
 import com.abc.sdk.login.session.LoginStateCleaner;
 
 import org.json.JSONObject;
 
 /**
  * The login module's screens: account login (an account's first login registers it, with an
- * activation code when the server asks for one), phone login
- * with a verification code, and real-name verification. The game's callback gets 0 and the
- * LoginResult, or -2 when the user leaves the screen.
+ * activation code when the server asks for one), phone login with a verification code, and
+ * real-name verification. The game's callback gets 0 and the LoginResult, or -2 when the user
+ * leaves the screen.
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
 
@@ -225,27 +221,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void onRealNameAnswer(JSONObject answer) {
-        UserRealNameDetailResp resp = new UserRealNameDetailResp();
-        resp.parseJson(answer);
-        if (answer.optInt("code", -1) != 0 || !resp.isSuccess) {
+        RealNameInfo info = LoginState.getInstance(this).handleRealNameAnswer(answer);
+        if (info == null) {
             Toast.makeText(this, answer.optString("msg", "实名认证失败"), Toast.LENGTH_SHORT).show();
             return;
-        }
-        RealNameInfo info = resp.getDetail().realNameInfo;
-        AddictionConfig config = resp.getDetail().addictionConfig;
-        if (AddictionUtil.addictionConfig != null) {
-            config.gameTimeLimitSwitch = AddictionUtil.addictionConfig.gameTimeLimitSwitch;
-        }
-        AddictionUtil.addictionConfig = config;
-        AddictionUtil.addictionRealNameInfo = new AddictionRealNameInfo(true, info.age);
-        LoginResult user = loggedIn();
-        if (user != null) {
-            user.realNameInfo = info;
         }
         Toast.makeText(this, "实名认证成功", Toast.LENGTH_SHORT).show();
         if (ABCSdkManager.getInstance().userListener != null) {
             ABCSdkManager.getInstance().userListener.updateReal(info);
         }
+        LoginResult user = loggedIn();
         if (loginCallback != null && user != null) {
             finishLogin(user);
         } else {

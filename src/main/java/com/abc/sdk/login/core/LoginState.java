@@ -10,6 +10,7 @@ import com.abc.sdk.RealNameInfo;
 import com.abc.sdk.TrackerRegistry;
 import com.abc.sdk.common.entity.RealNameSwitch;
 import com.abc.sdk.common.global.SdkGlobals;
+import com.abc.sdk.login.response.UserRealNameDetailResp;
 import com.abc.sdk.login.response.UserRealNameQueryResp;
 import com.abc.sdk.report.ReportLauncher;
 import com.abc.sdk.report.event.EventData;
@@ -94,10 +95,10 @@ public class LoginState {
      * logged-in user and the anti-addiction state, and reports the login; null when it failed.
      */
     public LoginResult handleLoginAnswer(Activity activity, JSONObject answer) {
-        if (answer == null || answer.optInt("code", -1) != 0 || answer.optJSONObject(KEY_USER) == null) {
+        JSONObject user = answer == null ? null : answer.optJSONObject(KEY_USER);
+        if (user == null || answer.optInt("code", -1) != 0) {
             return null;
         }
-        JSONObject user = answer.optJSONObject(KEY_USER);
         RealNameSwitch realNameSwitch = new RealNameSwitch();
         if (answer.has(KEY_REAL_NAME_SWITCH)) {
             realNameSwitch.parseJson(answer.optJSONObject(KEY_REAL_NAME_SWITCH));
@@ -107,8 +108,6 @@ public class LoginState {
         realNameSwitch.saveToPrefs(activity);
         UserRealNameQueryResp realName = new UserRealNameQueryResp();
         realName.parseJson(answer.optJSONObject(realName.getShortName()));
-        realName.addictionConfig.gameTimeLimitSwitch = realNameSwitch.getGameTimeLimit();
-        boolean verified = realName.verifyStatus == RealNameInfo.VERIFYRESULT_EFFECTIVE;
 
         String userId = user.optString("a");
         loginResult = new LoginResult(userId, user.optString("b"), 0, null, user.optLong("c"),
@@ -117,14 +116,39 @@ public class LoginState {
         SdkGlobals.inGame = true;
         AppLog.setUserUniqueID(userId);
         AddictionUtil.uid = userId;
-        AddictionUtil.addictionConfig = realName.addictionConfig;
-        AddictionUtil.addictionRealNameInfo = new AddictionRealNameInfo(verified, realName.age);
+        boolean verified = applyRealName(realName, realNameSwitch.getGameTimeLimit());
         if (answer.optBoolean("isNew")) {
             ReportLauncher.report(activity, new EventData(EventData.REGISTER, userId, realName.age, verified));
             TrackerRegistry.onRegister(userId);
         }
         ReportLauncher.report(activity, new EventData(EventData.LOGIN, userId, realName.age, verified));
         return loginResult;
+    }
+
+    /**
+     * Reads the answer to a UserRealNameDetailReq into the user's real-name info and the
+     * anti-addiction state; null when the verification failed.
+     */
+    public RealNameInfo handleRealNameAnswer(JSONObject answer) {
+        UserRealNameDetailResp resp = new UserRealNameDetailResp();
+        resp.parseJson(answer);
+        if (answer.optInt("code", -1) != 0 || !resp.isSuccess) {
+            return null;
+        }
+        applyRealName(resp.getDetail(), AddictionUtil.addictionConfig == null ? 0
+                : AddictionUtil.addictionConfig.gameTimeLimitSwitch);
+        return resp.getDetail().realNameInfo;
+    }
+
+    private boolean applyRealName(UserRealNameQueryResp realName, int gameTimeLimitSwitch) {
+        boolean verified = realName.verifyStatus == RealNameInfo.VERIFYRESULT_EFFECTIVE;
+        realName.addictionConfig.gameTimeLimitSwitch = gameTimeLimitSwitch;
+        AddictionUtil.addictionConfig = realName.addictionConfig;
+        AddictionUtil.addictionRealNameInfo = new AddictionRealNameInfo(verified, realName.age);
+        if (loginResult != null) {
+            loginResult.realNameInfo = realName.realNameInfo;
+        }
+        return verified;
     }
 
     /**

@@ -109,11 +109,11 @@ public class LoginTest {
     public void accountLoginFromDemo() throws Exception {
         ABCSdkDemo demo = demo();
         LoginActivity login = open(demo, "Button01");
-        login(login, "alice", "pw-a");
+        login(login, "lt_alice", "pw-a");
         assertTrue(login.isFinishing());
         LoginResult user = LoginState.instance.loginResult;
-        AbcServer.Account account = AbcServer.accounts.get("alice");
-        assertEquals("alice", user.userName);
+        AbcServer.Account account = AbcServer.accounts.get("lt_alice");
+        assertEquals("lt_alice", user.userName);
         assertEquals(account.userId, user.userId);
         assertEquals(String.valueOf(account.sign), user.sign);
         assertTrue(user.timestamp > 0);
@@ -131,25 +131,25 @@ public class LoginTest {
     @Test
     public void switchAccountLogsOutThenInAsAnother() throws Exception {
         ABCSdkDemo demo = demo();
-        login(open(demo, "testLoginModuleBtn"), "amy", "pw-1");
+        login(open(demo, "testLoginModuleBtn"), "lt_amy", "pw-1");
         String amy = LoginState.instance.loginResult.userId;
         LoginActivity login = open(demo, "bindMBtn");
         assertNull(LoginState.instance);
         assertFalse(SdkGlobals.inGame);
-        login(login, "bob", "pw-b");
-        assertEquals("bob", LoginState.instance.loginResult.userName);
+        login(login, "lt_bob", "pw-b");
+        assertEquals("lt_bob", LoginState.instance.loginResult.userName);
         assertFalse(amy.equals(LoginState.instance.loginResult.userId));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Demo: [bob] 登录成功"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Demo: [lt_bob] 登录成功"));
     }
 
     @Test
     public void loginScreenRefusesEmptyFieldsAndWrongPasswordAndBackGivesMinus2() throws Exception {
         ABCSdkDemo demo = demo();
-        login(open(demo, "Button01"), "carl", "right");
+        login(open(demo, "Button01"), "lt_carl", "right");
         LoginActivity login = open(demo, "Button01");
-        login(login, "carl", "");
+        login(login, "lt_carl", "");
         assertEquals("账号和密码不能为空", ShadowToast.getTextOfLatestToast());
-        login(login, "carl", "wrong");
+        login(login, "lt_carl", "wrong");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         final int[] code = {0};
@@ -170,12 +170,12 @@ public class LoginTest {
         LoginActions.activationCode = "A1B2";
         try {
             LoginActivity login = open(demo(), "Button01");
-            login(login, "hal", "pw-h");
+            login(login, "lt_hal", "pw-h");
             assertEquals("请输入正确的激活码", ShadowToast.getTextOfLatestToast());
-            assertNull(AbcServer.accounts.get("hal"));
+            assertNull(AbcServer.accounts.get("lt_hal"));
             type(login, "abc_login_activate_code", "A1B2");
             click(login, "abc_login_btn");
-            assertEquals("hal", LoginState.instance.loginResult.userName);
+            assertEquals("lt_hal", LoginState.instance.loginResult.userName);
         } finally {
             LoginActions.activationCode = null;
         }
@@ -184,7 +184,7 @@ public class LoginTest {
     @Test
     public void requestEnvelopeCarriesDeviceRunUserAndEntities() throws Exception {
         ABCSdkDemo demo = demo();
-        login(open(demo, "Button01"), "erin", "pw-e");
+        login(open(demo, "Button01"), "lt_erin", "pw-e");
         final JSONObject[] seen = new JSONObject[1];
         AbcServer.actions.put("Probe", new AbcServer.Action() {
             @Override
@@ -214,15 +214,15 @@ public class LoginTest {
         try {
             ABCSdkDemo demo = demo();
             LoginActivity login = open(demo, "Button01");
-            login(login, "fay", "pw-f");
+            login(login, "lt_fay", "pw-f");
             WarningDialog dialog = (WarningDialog) ShadowDialog.getLatestDialog();
             assertFalse(login.isFinishing());
             assertEquals(1, AddictionUtil.addictionConfig.gameTimeLimitSwitch);
             dialog.findViewById(id(login, "abc_warn_dialog_view_ok")).performClick();
             type(login, "abc_real_name_name", "张三");
-            type(login, "abc_real_name_id", "110101200001011234");
+            int age = 30;
+            type(login, "abc_real_name_id", "110101" + (Calendar.getInstance().get(Calendar.YEAR) - age) + "01011234");
             click(login, "abc_real_name_submit");
-            int age = Calendar.getInstance().get(Calendar.YEAR) - 2000;
             assertTrue(login.isFinishing());
             assertTrue(log(demo).contains("RealNameInfo(age=" + age));
             assertEquals(age, LoginState.instance.loginResult.realNameInfo.age);
@@ -239,16 +239,16 @@ public class LoginTest {
         type(login, "abc_phone_number", "1380000");
         click(login, "abc_phone_get_code");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        type(login, "abc_phone_number", "13800000001");
+        type(login, "abc_phone_number", "13912340001");
         click(login, "abc_phone_get_code");
-        String code = AbcServer.codes.get("13800000001");
+        String code = AbcServer.codes.get("13912340001");
         type(login, "abc_phone_code", "000000");
         click(login, "abc_phone_login_btn");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         type(login, "abc_phone_code", code);
         click(login, "abc_phone_login_btn");
-        assertEquals("13800000001", LoginState.instance.loginResult.phoneNumber);
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("手机号: 13800000001"));
+        assertEquals("13912340001", LoginState.instance.loginResult.phoneNumber);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("手机号: 13912340001"));
         ABCSdkManager.getInstance().switchPhoneModelLogin(demo, new ILoginCallback() {
             @Override
             public void callback(int code, String msg, LoginResult result) {
@@ -260,21 +260,22 @@ public class LoginTest {
     @Test
     public void realNameFromDemoRefusesBadInputAndVerifiesAMinor() throws Exception {
         ABCSdkDemo demo = demo();
-        login(open(demo, "Button01"), "gus", "pw-g");
+        login(open(demo, "Button01"), "lt_gus", "pw-g");
         LoginActivity real = open(demo, "dorealName");
-        type(real, "abc_real_name_id", "110101201401011234");
+        int age = 12;
+        String id = "110101" + (Calendar.getInstance().get(Calendar.YEAR) - age) + "01011234";
+        type(real, "abc_real_name_id", id);
         click(real, "abc_real_name_submit");
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         type(real, "abc_real_name_name", "李四");
-        type(real, "abc_real_name_id", "11010120140101");
+        type(real, "abc_real_name_id", id.substring(0, 14));
         click(real, "abc_real_name_submit");
         assertEquals("请输入18位身份证号", ShadowToast.getTextOfLatestToast());
-        type(real, "abc_real_name_id", "110101201401011234");
+        type(real, "abc_real_name_id", id);
         click(real, "abc_real_name_submit");
-        int age = Calendar.getInstance().get(Calendar.YEAR) - 2014;
         assertTrue(log(demo).contains("RealNameInfo(age=" + age));
         assertEquals(AddictionRealNameInfo.AGE_TYPE_16, AddictionUtil.addictionRealNameInfo.getRealNameAgeType());
-        assertEquals("李四", AbcServer.accounts.get("gus").realName);
+        assertEquals("李四", AbcServer.accounts.get("lt_gus").realName);
         assertTrue(real.isFinishing());
     }
 }

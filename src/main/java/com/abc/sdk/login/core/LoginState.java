@@ -1,5 +1,6 @@
 package com.abc.sdk.login.core;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.abc.plugin.addiction.AddictionUtil;
@@ -7,6 +8,7 @@ import com.abc.sdk.LoginResult;
 import com.abc.sdk.common.entity.DevBase;
 import com.abc.sdk.common.entity.DevRun;
 import com.abc.sdk.common.entity.JsonEntity;
+import com.abc.sdk.common.global.SdkGlobals;
 import com.abc.sdk.login.request.RealNameData;
 import com.abc.sdk.pay.common.entity.ChargeResult;
 import com.abc.sdk.pay.common.entity.PayExtraInfo;
@@ -75,6 +77,18 @@ public class LoginState {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** stub until login branch merges */
+    public LoginResult handleLoginAnswer(Activity activity, JSONObject answer) {
+        JSONObject user = answer == null || answer.optInt("code", -1) != 0 ? null : answer.optJSONObject("Login");
+        if (user == null) {
+            return null;
+        }
+        loginResult = new LoginResult(user.optString("a"), user.optString("b"), 0, null,
+                System.currentTimeMillis(), user.optString("c"), null, LoginResult.CLIENTOS_TYPE_ANDROID, false, null);
+        SdkGlobals.inGame = true;
+        return loginResult;
     }
 
     public String submitPayResult(PayInfo payInfo, ChargeResult chargeResult, PayExtraInfo payExtra) {

@@ -60,12 +60,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         closeCamera();
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        closeCamera();
-    }
-
     private void closeCamera() {
         if (camera != null) {
             camera.setPreviewCallback(null);

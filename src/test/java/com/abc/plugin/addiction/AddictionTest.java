@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -17,8 +18,10 @@ import com.abc.plugin.addiction.entity.DurationInfo;
 import com.abc.plugin.addiction.rating.RatingWarningDialog;
 import com.abc.plugin.addiction.util.ResourceUtil;
 import com.abc.sdk.ABCSdkDemo;
-import com.abc.sdk.LoginResult;
+import com.abc.sdk.DemoLogin;
+import com.abc.sdk.login.LoginActivity;
 import com.abc.sdk.login.core.LoginState;
+import com.abc.stub.LoginActions;
 import com.abc.stub.OnlineTimeServer;
 import com.abc.stub.StandInServer;
 
@@ -56,6 +59,7 @@ public class AddictionTest {
         ReflectionHelpers.setStaticField(AddictionController.class, "instance", null);
         ReflectionHelpers.setStaticField(AddictionController.class, "dialog", null);
         ReflectionHelpers.setStaticField(AddictionController.class, "tipShown", false);
+        LoginState.instance = null; // a new session sets the SDK's own callbacks
         config = new AddictionConfig();
         config.gameTimeLimitSwitch = 1;
         config.gameTimeReportInterval = 600;
@@ -96,14 +100,21 @@ public class AddictionTest {
 
     @Test
     public void onlineTimeAddsUpUntilGuestLimitEndsSession() throws Exception {
-        LoginState state = LoginState.getInstance(RuntimeEnvironment.getApplication());
-        state.loginResult = new LoginResult("u15", "guest", 0, null, 0, "sign", null,
-                LoginResult.CLIENTOS_TYPE_ANDROID, true, null);
-        AddictionUtil.uid = "u15";
-        config.gameTimeReportInterval = 60;
-        config.touristAlertGameTime = 1000;
-        config.touristLimitGameTime = 150;
-        Robolectric.buildActivity(ABCSdkDemo.class).setup();
+        // A guest who plays as one (declines the real-name warning); the login answer carries the limits.
+        config.gameTimeReportInterval = 60; // the countdown the demo starts before the login goes on after it
+        LoginActions.realNameSwitch.put("f", 4);
+        LoginActions.limits.put("p", 60).put("l", 1000).put("n", 150).put("o", "游客时长已满");
+        try {
+            DemoLogin.demo("ad_guest", "pw");
+        } finally {
+            LoginActions.realNameSwitch.remove("f");
+            for (String key : new String[] {"p", "l", "n", "o"}) {
+                LoginActions.limits.remove(key);
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(
+                RuntimeEnvironment.getApplication(), "abc_warn_dialog_view_cancel")).performClick();
+        final String uid = LoginState.instance.loginResult.userId;
         final AddictionController controller = AddictionController.getInstance();
         for (int i = 1; i <= 3; i++) {
             final long expected = 60 * i;
@@ -115,7 +126,7 @@ public class AddictionTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
             await(new Callable<Boolean>() {
                 public Boolean call() {
-                    return onlineSeconds("u15") == expected;
+                    return onlineSeconds(uid) == expected;
                 }
             });
         }
@@ -125,7 +136,7 @@ public class AddictionTest {
                         && !OnlineTimeServer.kicks.isEmpty();
             }
         });
-        assertEquals("u15", OnlineTimeServer.kicks.get(0).getString("userId"));
+        assertEquals(uid, OnlineTimeServer.kicks.get(0).getString("userId"));
         assertEquals(1, OnlineTimeServer.kicks.get(0).getInt("type"));
         assertNull(LoginState.instance);
         assertEquals("游客时长已满", ((TextView) view("rating_warn_dialog_view_content")).getText().toString());
@@ -147,17 +158,21 @@ public class AddictionTest {
     }
 
     @Test
-    public void guestPastAlertSeesLoginDialogOnceAndConfirmLeadsToRealName() {
+    public void guestPastAlertSeesLoginDialogOnceAndConfirmOpensRealName() {
         AddictionController controller = playing();
+        LoginState.instance = null;
+        LoginState.getInstance(RuntimeEnvironment.getApplication()); // sets the SDK's own callback
         controller.checkLimits(new DurationInfo(0, 120, 0));
         RatingWarningDialog shown = dialog();
         assertEquals(View.VISIBLE, view("rating_warn_dialog_view_ok").getVisibility());
         assertEquals("继续游戏", ((TextView) view("rating_warn_dialog_view_cancel")).getText().toString());
         view("rating_warn_dialog_view_ok").performClick();
-        assertEquals("[toreal]", calls.toString());
+        Intent real = shadowOf(AddictionUtil.getInstatnce().getActivity()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), real.getComponent().getClassName());
+        assertEquals(2, real.getIntExtra("abc_login_mode", 0));
         controller.checkLimits(new DurationInfo(0, 150, 0));
         assertSame(shown, dialog());
-        assertEquals("[toreal]", calls.toString());
+        assertNull(shadowOf(AddictionUtil.getInstatnce().getActivity()).getNextStartedActivity());
     }
 
     @Test

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.abc.plugin.addiction.util.ResourceUtil;
 import com.abc.sdk.ABCSdkDemo;
-import com.abc.sdk.LoginResult;
+import com.abc.sdk.DemoLogin;
 import com.abc.sdk.RealNameInfo;
 import com.abc.sdk.common.entity.CommonConfig;
 import com.abc.sdk.login.ManagementCenterActivity;
@@ -54,9 +54,8 @@ public class CenterTest {
     private AbcServer.Account account;
     private ABCSdkDemo demo;
 
-    /** Logs the demo in as a stand-in account (the login screen is another area's). */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         CommonConfig.reset(null);
         CenterActions.service = StandInServer.URL + "/center/service";
         ManagementCenterActivity.realNameCallback = null;
@@ -66,9 +65,7 @@ public class CenterTest {
         account.userName = "mc_user";
         account.password = "pw123";
         AbcServer.accounts.put(account.userName, account);
-        LoginState.getInstance(RuntimeEnvironment.getApplication()).loginResult =
-                new LoginResult("mc100", "mc_user", 0, "", 0L, "s1", null, "ANDROID", false, null);
-        demo = Robolectric.buildActivity(ABCSdkDemo.class).setup().get();
+        demo = DemoLogin.demo("mc_user", "pw123");
     }
 
     static void await(Callable<Boolean> done) throws Exception {

@@ -12,7 +12,8 @@ import com.abc.plugin.addiction.util.ResourceUtil;
 import com.abc.sdk.ABCSdkDemo;
 import com.abc.sdk.ABCSdkManager;
 import com.abc.sdk.AppStartTest;
-import com.abc.sdk.LoginResult;
+import com.abc.sdk.DemoLogin;
+import com.abc.plugin.addiction.AddictionController;
 import com.abc.sdk.common.global.SdkGlobals;
 import com.abc.sdk.common.utils.PrefsUtil;
 import com.abc.sdk.login.ManagementCenterActivity;
@@ -24,11 +25,11 @@ import com.bytedance.applog.AppLog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
@@ -43,11 +44,12 @@ public class LifecycleTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Logged in as the login screen would leave it (LoginState.loginResult set directly). */
-    private ABCSdkDemo loggedInDemo() {
-        LoginState.instance = null;
-        LoginState.getInstance(app).loginResult = new LoginResult("u9", "tester", 0, null, 1L, "s", null, null, false, null);
-        return Robolectric.buildActivity(ABCSdkDemo.class).setup().get();
+    /** Whether the online-time task runs (its timer is made on its own thread). */
+    private static boolean counting() throws Exception {
+        for (int i = 0; i < 100 && ReflectionHelpers.getField(AddictionController.getInstance(), "timer") == null; i++) {
+            Thread.sleep(20);
+        }
+        return ReflectionHelpers.getField(AddictionController.getInstance(), "timer") != null;
     }
 
     /** The controller's window parameters, or null when it is not in the window manager. */
@@ -74,8 +76,8 @@ public class LifecycleTest {
     }
 
     @Test
-    public void floatingControllerShowsDragsHidesAndOpensCenter() {
-        ABCSdkDemo demo = loggedInDemo();
+    public void floatingControllerShowsDragsHidesAndOpensCenter() throws Exception {
+        ABCSdkDemo demo = DemoLogin.demo("lc_tester", "pw");
         assertEquals(300, floating().y);
         click(demo, "openfloat");
         assertEquals(100, floating().x);
@@ -103,15 +105,22 @@ public class LifecycleTest {
     }
 
     @Test
-    public void gameQuitEndsSessionAndPauseHidesController() {
-        ABCSdkDemo demo = loggedInDemo();
-        AppLog.setUserUniqueID("u9");
-        SdkGlobals.inGame = true;
+    public void resumeCountsOnlineTimePauseAndStopEndItAndGameQuitEndsSession() throws Exception {
+        ABCSdkDemo demo = DemoLogin.demo("lc_tester", "pw");
+        assertTrue(counting());
         PrefsUtil.putInt(app, "ABCRealNameSwitch", "a", 2);
         ABCSdkManager.getInstance().onPause(demo);
         assertNull(floating());
+        assertFalse(counting());
+        ABCSdkManager.getInstance().onResume(demo);
+        assertTrue(counting());
+        ABCSdkManager.getInstance().onStop(demo);
+        assertFalse(counting());
+        ABCSdkManager.getInstance().onResume(demo);
+        assertTrue(counting());
         ABCSdkManager.getInstance().showDragonController(demo, 0, 300);
         click(demo, "netgameout");
+        assertFalse(counting());
         assertNull(LoginState.instance);
         assertNull(floating());
         assertFalse(SdkGlobals.inGame);
@@ -123,12 +132,21 @@ public class LifecycleTest {
         return AppStartTest.awaitReport(action).getJSONArray("dataList").getJSONObject(0).getJSONObject("data");
     }
 
-    @Test
-    public void roleButtonsAndValidUserReachReportServer() throws Exception {
+    private static void clearReports() {
         synchronized (AbcServer.reports) {
             AbcServer.reports.clear();
         }
-        ABCSdkDemo demo = loggedInDemo();
+    }
+
+    @Test
+    public void roleButtonsAndValidUserReachReportServer() throws Exception {
+        clearReports();
+        ABCSdkDemo demo = DemoLogin.demo("lc_roles", "pw");
+        for (String a : new String[] {"EV-Register", "EV-Login", "EV-RoleLogin"}) {
+            AppStartTest.awaitReport(a);
+        }
+        clearReports();
+        String user = LoginState.instance.loginResult.userId;
         java.lang.reflect.Field count = ABCSdkDemo.class.getDeclaredField("loginCount");
         count.setAccessible(true);
         String[][] buttons = {{"role_login", "EV-RoleLogin"}, {"role_logout", "EV-RoleLogout"},
@@ -136,13 +154,13 @@ public class LifecycleTest {
         for (String[] b : buttons) {
             click(demo, b[0]);
             JSONObject d = data(b[1]);
-            assertEquals("u9", d.getString("userId"));
+            assertEquals(user, d.getString("userId"));
             assertEquals("s123|serverId|r123|熊猫|" + count.get(null) + "|", d.getString("serverId") + "|"
                     + d.getString("serverName") + "|" + d.getString("roleId") + "|" + d.getString("roleName")
                     + "|" + d.getString("roleLevel") + "|" + d.getString("ext"));
         }
         ABCSdkManager.getInstance().recordValidUser(demo);
-        assertEquals("u9", data("EV-ValidUser").getString("userId"));
+        assertEquals(user, data("EV-ValidUser").getString("userId"));
         int sent = 0;
         for (JSONObject r : AbcServer.reports) {
             sent += r.toString().contains("EV-Activation") ? 0 : 1;
@@ -152,9 +170,7 @@ public class LifecycleTest {
 
     @Test
     public void withoutLoginReportsCarryTheDefaultUserId() throws Exception {
-        synchronized (AbcServer.reports) {
-            AbcServer.reports.clear();
-        }
+        clearReports();
         LoginState.instance = null;
         ABCSdkManager.getInstance().recordValidUser(app);
         ABCSdkManager.getInstance().recordUserRole(app, "EV-RoleLogout", "s1", "n", "r", "rn", "1", "");

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -108,6 +109,7 @@ public class LoginTest {
     @Test
     public void accountLoginFromDemo() throws Exception {
         ABCSdkDemo demo = demo();
+        demo.findViewById(id(demo, "closefloat")).performClick();
         LoginActivity login = open(demo, "Button01");
         login(login, "lt_alice", "pw-a");
         assertTrue(login.isFinishing());
@@ -125,6 +127,8 @@ public class LoginTest {
         assertEquals(user.userId, AddictionUtil.uid);
         assertTrue(reported("EV-Register", user.userId));
         assertTrue(reported("EV-Login", user.userId));
+        assertTrue(reported("EV-RoleLogin", user.userId));
+        assertTrue(ReflectionHelpers.<Boolean>getField(DragonControllerView.getInstance(demo), "showing"));
         assertTrue(GDTAction.actions.contains("REGISTER"));
     }
 

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.abc.plugin.addiction.util.ResourceUtil;
 import com.abc.sdk.ABCSdkDemo;
-import com.abc.sdk.LoginResult;
-import com.abc.sdk.login.core.LoginState;
+import com.abc.sdk.DemoLogin;
 import com.abc.sdk.paycare.PayCareActivity;
 import com.abc.stub.AbcServer;
 import com.abc.stub.PayActions;
@@ -44,16 +43,9 @@ public class PayTest {
 
     private ABCSdkDemo demo;
 
-    /** Logged in by hand until the login screen is merged. */
     @Before
-    public void login() {
-        AbcServer.Account a = new AbcServer.Account();
-        a.userId = "u900";
-        a.userName = "payer";
-        AbcServer.accounts.put(a.userName, a);
-        demo = Robolectric.buildActivity(ABCSdkDemo.class).setup().get();
-        LoginState.getInstance(demo).loginResult =
-                new LoginResult(a.userId, a.userName, 0, null, 0, "s", null, "ANDROID", false, null);
+    public void login() throws Exception {
+        demo = DemoLogin.demo("payer", "pw");
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import com.abc.google.zxing.activity.CaptureActivity;
 import com.abc.plugin.addiction.util.ResourceUtil;
 import com.abc.sdk.ABCSdkManager;
+import com.abc.sdk.DemoLogin;
 import com.abc.sdk.LoginResult;
 import com.abc.sdk.login.core.LoginState;
 import com.abc.sdk.login.views.QrcodeLoginDialog;
-import com.abc.stub.AbcServer;
 import com.abc.stub.StandInServer;
 
 import org.junit.Test;
@@ -76,10 +76,6 @@ public class QrLoginTest {
 
     @Test
     public void scannedQrCodeLogsTheDialogInAsTheScanningUser() throws Exception {
-        AbcServer.Account account = new AbcServer.Account();
-        account.userId = "qr1";
-        account.userName = "qruser";
-        AbcServer.accounts.put(account.userName, account);
         ABCSdkManager.getInstance().qrcodeLogin(activity, (c, m, r) -> { code = c; result = r; });
         Dialog dialog = ShadowDialog.getLatestDialog();
         ImageView image = dialog.findViewById(ResourceUtil.getViewId(activity, "abc_qrcode_image"));
@@ -91,18 +87,19 @@ public class QrLoginTest {
                 frame[y * 640 + x] = (byte) (x < qr.getWidth() && y < qr.getHeight() ? qr.getPixel(x, y) : -1);
             }
         }
-        // The scanning device is logged in as qruser.
-        LoginState.getInstance(app).loginResult = new LoginResult("qr1", "qruser", 0, null, 0, "0", null, "ANDROID", false, null);
+        // The scanning device logs in from its demo.
+        DemoLogin.demo("qruser", "pw");
+        String scanning = LoginState.instance.loginResult.userId;
         Camera camera = scanner();
         shadowOf(camera).invokePreviewCallback(frame);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("扫码"));
         assertEquals("扫码成功，已确认登录", ShadowToast.getTextOfLatestToast());
         assertFalse(code == 0);
 
         LoginState.getInstance(app).loginResult = null;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(QrcodeLoginDialog.POLL_INTERVAL_MS));
         await(() -> code == 0);
-        assertEquals("qr1", result.userId);
+        assertEquals(scanning, result.userId);
         assertSame(result, LoginState.getInstance(app).loginResult);
         assertFalse(dialog.isShowing());
     }

@@ -14,6 +14,7 @@ import com.abc.sdk.ABCSdkManager;
 import com.abc.sdk.AppStartTest;
 import com.abc.sdk.DemoLogin;
 import com.abc.plugin.addiction.AddictionController;
+import com.abc.plugin.addiction.AddictionUtil;
 import com.abc.sdk.common.global.SdkGlobals;
 import com.abc.sdk.common.utils.PrefsUtil;
 import com.abc.sdk.login.ManagementCenterActivity;
@@ -122,6 +123,7 @@ public class LifecycleTest {
         click(demo, "netgameout");
         assertFalse(counting());
         assertNull(LoginState.instance);
+        assertEquals("", AddictionUtil.uid);
         assertNull(floating());
         assertFalse(SdkGlobals.inGame);
         assertEquals("", AppLog.getUserUniqueID());

@@ -1,9 +1,96 @@
 package com.abc.stub;
 
+import com.abc.plugin.addiction.util.CryptoUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** SKELETON: written by the anti-addiction work. */
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the online-time server (/action/onlineTime/report) of the ABC anti-addiction
+ * plug-in (body AES-encrypted with CryptoUtil's key) and of the LY SDK (SE's key): it adds each
+ * report's intervalTs to that resId's seconds for the day and in total, and answers both sums with
+ * the server time. It also keeps the kicks the ABC SDK sends (KickAddictionUserReq) when a limit
+ * ends a session.
+ */
 public class OnlineTimeServer {
+
+    /** resId -> seconds in total; resId + "@" + date -> seconds that day. */
+    public static final Map<String, Long> seconds = new HashMap<String, Long>();
+    /** Each kick as {"userId", "type"}. */
+    public static final List<JSONObject> kicks = new ArrayList<JSONObject>();
+
     static void register(HttpServer server) {
+        server.createContext("/action/onlineTime/report", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = StandInServer.read(exchange);
+                boolean ly = false;
+                JSONObject report;
+                try {
+                    report = new JSONObject(CryptoUtil.decryptToString(body));
+                } catch (Exception e) {
+                    report = null;
+                }
+                String answer = "{\"code\":-1}";
+                try {
+                    if (report == null) {
+                        ly = true;
+                        report = new JSONObject((String) se("DO_DECRYPT", byte[].class).invoke(null, (Object) body));
+                    }
+                    answer = add(report.getString("resId"), report.getLong("intervalTs")).toString();
+                } catch (Exception e) {
+                }
+                byte[] out;
+                try {
+                    out = ly ? (byte[]) se("DO_ENCRYPT", String.class).invoke(null, answer)
+                            : CryptoUtil.encryptToBytes(answer);
+                } catch (Exception e) {
+                    out = new byte[0];
+                }
+                StandInServer.answer(exchange, 200, "application/json", out);
+            }
+        });
+        AbcServer.actions.put("KickAddictionUserReq", new AbcServer.Action() {
+            @Override
+            public JSONObject answer(JSONObject entity, JSONObject body) throws Exception {
+                JSONObject user = body.optJSONObject("LoginUser");
+                JSONObject kick = new JSONObject().put("userId", user == null ? JSONObject.NULL : user.optString("a"))
+                        .put("type", entity.optInt(com.abc.sdk.login.request.KickAddictionUserReq.VALUE_KEY));
+                synchronized (kicks) {
+                    kicks.add(kick);
+                }
+                return AbcServer.result(0, "ok");
+            }
+        });
+    }
+
+    static synchronized JSONObject add(String resId, long interval) throws Exception {
+        String day = resId + "@" + LocalDate.now();
+        long today = (seconds.containsKey(day) ? seconds.get(day) : 0) + interval;
+        long total = (seconds.containsKey(resId) ? seconds.get(resId) : 0) + interval;
+        seconds.put(day, today);
+        seconds.put(resId, total);
+        JSONObject data = new JSONObject().put("curDayDuration", today).put("totalDuration", total)
+                .put("currentTime", System.currentTimeMillis());
+        return new JSONObject().put("code", 200).put("data", data);
+    }
+
+    /** The LY SDK's cipher; looked up by name, as the LY sources are built only with the LY part. */
+    private static Method se(String name, Class<?> param) {
+        try {
+            return Class.forName("com.ly.sdk.utils.SE").getMethod(name, param);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -819,7 +819,9 @@ public class LYSDK {
 	}
 
 	public void onRealNameRegister(int regStatus) {
-
+		for (ILYSDKListener listener : listeners) {
+			listener.onRealNameRegister(regStatus);
+		}
 	}
 
 	public boolean isInited() {

@@ -20,6 +20,7 @@ import com.ly.sdk.SDKParams;
 import com.ly.sdk.UserExtraData;
 import com.ly.sdk.utils.EncryptUtils;
 import com.ly.sdk.verify.LRealNameInfo;
+import com.ly.sdk.verify.LYProxy;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -351,7 +352,7 @@ public class CSSuperSDKSDK {
 
                 try {
 
-                    URL url = new URL("https://api.order-check.example/pay/checkOrder");
+                    URL url = new URL(LYProxy.getServerUrl("https://api.order-check.example") + "/pay/checkOrder");
                     LOGERR(tag,url.toString());
                     connection = (HttpURLConnection) url.openConnection();
                     // 发送POST请求必须设置允许输出

@@ -6,6 +6,7 @@ import com.ly.sdk.plugin.LYUser;
 import com.ly.sdk.rating.LYRatingSystemConfig;
 import com.ly.sdk.utils.LYHttpUtils;
 import com.ly.sdk.utils.SE;
+import com.ly.sdk.verify.LYProxy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ public class LYReport {
 				public void run() {
 					try {
 						byte[] resultbyte = LYHttpUtils.
-								httpPostByte("http://track.sdk.example/action/onlineTime/report",
+								httpPostByte(LYProxy.getServerUrl("http://track.sdk.example") + "/action/onlineTime/report",
 										SE.DO_ENCRYPT(creteReportTimeJson()));
 						Log.d("LYSDK","reportTime Json = " + creteReportTimeJson());
 						Log.d("LYSDK","reportTime req  = " + SE.DO_DECRYPT(SE.DO_ENCRYPT(creteReportTimeJson())));

@@ -1,0 +1,255 @@
+package com.ly.sdk;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.abc.stub.LyServer;
+import com.abc.stub.OnlineTimeServer;
+import com.abc.stub.StandInServer;
+import com.ly.example.LyExampleActivity;
+import com.ly.example.LyExampleApplication;
+import com.ly.example.LyExampleGameListener;
+import com.ly.sdk.plugin.LYPay;
+import com.ly.sdk.plugin.LYUser;
+import com.ly.sdk.verify.LRealNameInfo;
+import com.ly.sdk.verify.UToken;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.ly.example.LyExampleLauncher.await;
+import static com.ly.example.LyExampleLauncher.channelLogin;
+import static com.ly.example.LyExampleLauncher.idle;
+import static com.ly.example.LyExampleLauncher.runTimers;
+import static com.ly.example.LyExampleLauncher.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LyExampleApplication.class)
+public class LySdkTest {
+
+    static {
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A plain (not V2) application listener named with a leading dot. */
+    public static class Plain implements IApplicationListener {
+        static int created;
+        public Plain() { created++; }
+        public void onProxyCreate() { }
+        public void onProxyAttachBaseContext(Context base) { }
+        public void onProxyConfigurationChanged(android.content.res.Configuration c) { }
+        public void onProxyTerminate() { }
+    }
+
+    @After
+    public void reset() throws Exception {
+        Field field = LYSDK.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private LyExampleActivity loggedIn(String userId) throws Exception {
+        LyExampleActivity game = start().get();
+        LYSDK.getInstance().onLoginResult(channelLogin(userId, "u" + userId));
+        await(game, "onAuthResult");
+        return game;
+    }
+
+    // J21
+    @Test
+    public void initFromTheExample() throws Exception {
+        assertTrue(LyExampleGameListener.calls.contains("onProxyAttachBaseContext"));
+        assertTrue(LyExampleGameListener.calls.contains("onProxyCreate"));
+        assertEquals("http://127.0.0.1:18765", LYSDK.getInstance().getSDKParams().getString("LY_SERVER_URL"));
+        LyExampleActivity game = start().get();
+        assertEquals("onResult(1, init success)", await(game, "onResult"));
+        assertTrue(LYUser.getInstance().isSupport("login"));
+        assertTrue(LYPay.getInstance().isSupport("pay"));
+    }
+
+    @Test
+    public void applicationListenersFromMetaData() {
+        LyExampleApplication app = (LyExampleApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo
+                .metaData.putString("LY_APPLICATION_PROXY_NAME", ".LySdkTest$Plain,,.LySdkTest$Plain");
+        Plain.created = 0;
+        LyExampleGameListener.calls.clear();
+        LYSDK.getInstance().onAppAttachBaseContext(app, app);
+        assertEquals(2, Plain.created);
+        app.onTrimMemory(20);
+        assertEquals("[onProxyAttachBaseContext, onProxyTrimMemory(20)]", LyExampleGameListener.calls.toString());
+    }
+
+    @Test
+    public void declinedProtocolInitsNothing() {
+        ActivityController<LyExampleActivity> controller = org.robolectric.Robolectric.buildActivity(LyExampleActivity.class).setup();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(controller.get().isFinishing());
+        assertTrue(controller.get().events.isEmpty());
+    }
+
+    // J25
+    @Test
+    public void lifecycleReachesTheActivityCallbacks() {
+        ActivityController<LyExampleActivity> controller = start();
+        final List<String> calls = new ArrayList<String>();
+        LYSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
+            public void onResume() { calls.add("resume"); }
+            public void onPause() { calls.add("pause"); }
+            public void onStop() { calls.add("stop"); }
+            public void onDestroy() { calls.add("destroy"); }
+            public void onActivityResult(int req, int res, Intent data) { calls.add("result" + req); }
+        });
+        Intent intent = new Intent("pick");
+        controller.get().startActivityForResult(intent, 7);
+        shadowOf(controller.get()).receiveResult(intent, 0, null);
+        controller.pause().resume().pause().stop().destroy();
+        assertEquals("[pause, resume, pause, stop, destroy]", calls.subList(1, calls.size()).toString());
+        assertEquals("result7", calls.get(0));
+    }
+
+    // J22
+    @Test
+    public void loginAuthRealNameAndOnlineTime() throws Exception {
+        LyExampleActivity game = loggedIn("20001");
+        assertTrue(game.token.isSuc());
+        assertEquals("20001", game.token.getSdkUserID());
+        assertEquals(LRealNameInfo.AGE_TYPE_UN_REALNAME, game.token.getRealNameInfo().getRealNameAgeType());
+        assertEquals(game.token, LYSDK.getInstance().getUToken());
+        runTimers(Duration.ofMinutes(2));
+        for (int i = 0; i < 100 && !OnlineTimeServer.seconds.containsKey("20001"); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Long.valueOf(120), OnlineTimeServer.seconds.get("20001"));
+        for (int i = 0; i < 100 && !LyServer.realNames.containsKey("20001"); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(LyServer.realNames.get("20001").getBoolean("isRealName"));
+    }
+
+    @Test
+    public void restrictedLoginShowsItsTextFirst() throws Exception {
+        LyServer.restricted.put("20002", "未成年人禁止登录");
+        LyExampleActivity game = start().get();
+        LYSDK.getInstance().onLoginResult(channelLogin("20002", "kid"));
+        AlertDialog dialog = null;
+        for (int i = 0; i < 100 && (dialog == null || !dialog.isShowing()); i++) {
+            Thread.sleep(50);
+            idle();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            dialog = dialog != null && "未成年人禁止登录".equals(shadowOf(dialog).getMessage()) ? dialog : null;
+        }
+        assertFalse(game.events.toString().contains("onAuthResult"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(game.token.isSuc());
+    }
+
+    // handlerRealNameEvent: token with real-name info (restricted or not), token without it
+    @Test
+    public void realNameBranches() throws Exception {
+        LyExampleActivity game = start().get();
+        UToken adult = new UToken("1", "1", "a", "", 0, "", new LRealNameInfo(true, 30));
+        LYSDK.getInstance().onAuthResult(adult);
+        idle();
+        assertEquals(adult, game.token);
+        assertTrue(game.events.contains("onRealNameResult(LRealNameInfo [isRealname=true, age=30, realNameType=5])"));
+
+        LYSDK.getInstance().onAuthResult(new UToken("2", "2", "b", "", 1, "今日游戏时间已用完", new LRealNameInfo(true, 12)));
+        idle();
+        assertFalse(game.token.isSuc());
+        assertEquals("今日游戏时间已用完", ShadowToast.getTextOfLatestToast());
+
+        UToken noInfo = new UToken("3", "3", "c", "", 2, "", null);
+        LYSDK.getInstance().onAuthResult(noInfo);
+        idle();
+        assertFalse(game.token.isSuc());
+        assertEquals(LRealNameInfo.AGE_TYPE_UN_REALNAME, noInfo.getRealNameInfo().getRealNameAgeType());
+
+        LYSDK.getInstance().onAuthResult(new UToken());
+        assertFalse(game.token.isSuc());
+    }
+
+    // J23
+    @Test
+    public void accountCalls() throws Exception {
+        LyExampleActivity game = loggedIn("20003");
+        game.events.clear();
+        game.queryRealName();
+        game.realNameRegister();
+        game.queryAntiAddiction();
+        game.logout();
+        assertNull(LYSDK.getInstance().getUToken());
+        LYSDK.getInstance().onAuthResult(new UToken("3", "3", "c", "", 0, "", new LRealNameInfo(true, 30)));
+        game.exit();
+        assertNull(LYSDK.getInstance().getUToken());
+        String unverified = "onRealNameResult(LRealNameInfo [isRealname=false, age=-1, realNameType=0])";
+        assertEquals(unverified, game.events.get(0));
+        assertEquals("onRealNameRegister(0)", game.events.get(1));
+        assertEquals(unverified, game.events.get(2));
+        assertEquals("onLogout", game.events.get(3));
+        assertEquals("onExit(36)", game.events.get(game.events.size() - 1));
+    }
+
+    private String savedOrder() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("LY_PARAMS_SAVE_FILE", 0)
+                .getString("ORDER_INFO_ORDERID", null);
+    }
+
+    private void enterGameAndWaitForTheCheck(LyExampleActivity game) throws Exception {
+        game.enterGame("r1", "勇者", 3);
+        for (int i = 0; i < 100 && !"".equals(savedOrder()); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
+    }
+
+    // J24 and the order check of submitExtraData
+    @Test
+    public void payAndOrderCheck() throws Exception {
+        LyExampleActivity game = loggedIn("20004");
+        game.pay("ly-order-1", "p1", 600);
+        assertEquals("ly-order-1", savedOrder());
+        LYSDK.getInstance().getSDKParams().put("SingleGameCheck", "true");
+
+        enterGameAndWaitForTheCheck(game);
+        assertFalse(game.events.toString().contains("onResult(10"));
+
+        LyServer.paid.add("ly-order-2");
+        game.pay("ly-order-2", "p1", 600);
+        LYSDK.getInstance().getSDKParams().put("LY_APPKEY", "wrong");
+        enterGameAndWaitForTheCheck(game);
+        assertFalse(game.events.toString().contains("onResult(10"));
+
+        LYSDK.getInstance().getSDKParams().put("LY_APPKEY", "ly-example-appkey");
+        game.pay("ly-order-2", "p1", 600);
+        enterGameAndWaitForTheCheck(game);
+        assertEquals("onResult(10, sdk pay success)", await(game, "onResult(10"));
+    }
+}

@@ -2,7 +2,16 @@ package com.ly.example;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.abc.plugin.addiction.util.ResourceUtil;
+import com.abc.sdk.login.LoginActivity;
+import com.abc.sdk.pay.PayActivity;
 
 import com.abc.stub.AbcServer;
 import com.abc.stub.OnlineTimeServer;
@@ -61,6 +70,66 @@ public class LyExampleLauncher {
                 .put("timestamp", System.currentTimeMillis()).put("sign", "s" + userId).toString();
     }
 
+    /**
+     * Logs in (or switches to) this ABC account through the plug-in: fills in and sends the ABC
+     * login screen; where the ABC login screen is still a skeleton (no screen starts), hands LYSDK
+     * the channel login JSON the plug-in makes of a login answer.
+     */
+    public static void login(LyExampleActivity game, String user, String password, boolean switchAccount) throws Exception {
+        if (switchAccount) {
+            game.switchLogin();
+        } else {
+            game.login();
+        }
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        if (intent == null) {
+            System.out.println("(no ABC login screen: the plug-in's login answer for " + user + ")");
+            String json = channelLogin("id-" + user, user);
+            if (switchAccount) {
+                LYSDK.getInstance().onSwitchAccount(json);
+            } else {
+                LYSDK.getInstance().onLoginResult(json);
+            }
+            return;
+        }
+        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(ResourceUtil.getViewId(login, "abc_login_account"))).setText(user);
+        ((EditText) login.findViewById(ResourceUtil.getViewId(login, "abc_login_password"))).setText(password);
+        login.findViewById(ResourceUtil.getViewId(login, "abc_login_btn")).performClick();
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        System.out.println("ABC login screen: " + user + (login.isFinishing() ? " logged in" : " still open"));
+    }
+
+    /**
+     * Pays through the LY SDK; where the ABC pay screen starts, confirms it once its order is made
+     * and returns what it showed, else null.
+     */
+    public static String pay(LyExampleActivity game, String orderId, int price) throws Exception {
+        game.pay(orderId, "p1", price);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        if (intent == null) {
+            System.out.println("(no ABC pay screen)");
+            return null;
+        }
+        Activity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        View confirm = pay.findViewById(ResourceUtil.getViewId(pay, "abc_pay_confirm"));
+        for (int i = 0; i < 200 && !confirm.isEnabled(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        String info = ((TextView) pay.findViewById(ResourceUtil.getViewId(pay, "abc_pay_info"))).getText().toString();
+        System.out.println("ABC pay screen: " + info);
+        confirm.performClick();
+        for (int i = 0; i < 200 && !pay.isFinishing(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        return info;
+    }
+
     /** Waits (idling the main looper) until the listener got an event starting with prefix; returns it. */
     public static String await(LyExampleActivity activity, String prefix) throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -98,25 +167,26 @@ public class LyExampleLauncher {
         LyExampleActivity game = controller.get();
         await(game, "onResult(1");
 
-        game.login();
-        Object started = shadowOf(game).getNextStartedActivity();
-        System.out.println("login screen: " + started);
-        // What the plug-in hands on when the ABC login answers code 0 for this account.
-        LYSDK.getInstance().onLoginResult(channelLogin("10001", "player1"));
+        login(game, "ly_player1", "pw-1", false);
         await(game, "onAuthResult");
+        String userId = game.token.getSdkUserID();
 
         runTimers(Duration.ofMinutes(2));
-        for (int i = 0; i < 100 && !OnlineTimeServer.seconds.containsKey("10001"); i++) {
+        for (int i = 0; i < 100 && !OnlineTimeServer.seconds.containsKey(userId); i++) {
             Thread.sleep(50);
         }
-        System.out.println("online seconds at the stand-in: " + OnlineTimeServer.seconds.get("10001"));
+        System.out.println("online seconds at the stand-in: " + OnlineTimeServer.seconds.get(userId));
 
         game.enterGame("r1", "勇者", 10);
         game.queryRealName();
         game.realNameRegister();
         game.queryAntiAddiction();
-        game.pay("order-1", "p1", 600);
+        pay(game, "order-1", 600);
+        idle();
         controller.pause().resume();
+        game.events.clear();
+        login(game, "ly_player2", "pw-2", true);
+        await(game, "onAuthResult");
         game.logout();
         game.exit();
         idle();

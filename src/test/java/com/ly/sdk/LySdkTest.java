@@ -34,6 +34,8 @@ import java.util.List;
 import static com.ly.example.LyExampleLauncher.await;
 import static com.ly.example.LyExampleLauncher.channelLogin;
 import static com.ly.example.LyExampleLauncher.idle;
+import static com.ly.example.LyExampleLauncher.login;
+import static com.ly.example.LyExampleLauncher.pay;
 import static com.ly.example.LyExampleLauncher.runTimers;
 import static com.ly.example.LyExampleLauncher.start;
 import static org.junit.Assert.assertEquals;
@@ -71,9 +73,9 @@ public class LySdkTest {
         field.set(null, null);
     }
 
-    private LyExampleActivity loggedIn(String userId) throws Exception {
+    private LyExampleActivity loggedIn(String user) throws Exception {
         LyExampleActivity game = start().get();
-        LYSDK.getInstance().onLoginResult(channelLogin(userId, "u" + userId));
+        login(game, user, "pw", false);
         await(game, "onAuthResult");
         return game;
     }
@@ -137,20 +139,21 @@ public class LySdkTest {
     // J22
     @Test
     public void loginAuthRealNameAndOnlineTime() throws Exception {
-        LyExampleActivity game = loggedIn("20001");
+        LyExampleActivity game = loggedIn("ly_t1");
+        String user = game.token.getSdkUserID();
         assertTrue(game.token.isSuc());
-        assertEquals("20001", game.token.getSdkUserID());
+        assertTrue(game.events.get(1).contains("\"userid\":\"" + user + "\""));
         assertEquals(LRealNameInfo.AGE_TYPE_UN_REALNAME, game.token.getRealNameInfo().getRealNameAgeType());
         assertEquals(game.token, LYSDK.getInstance().getUToken());
         runTimers(Duration.ofMinutes(2));
-        for (int i = 0; i < 100 && !OnlineTimeServer.seconds.containsKey("20001"); i++) {
+        for (int i = 0; i < 100 && !OnlineTimeServer.seconds.containsKey(user); i++) {
             Thread.sleep(50);
         }
-        assertEquals(Long.valueOf(120), OnlineTimeServer.seconds.get("20001"));
-        for (int i = 0; i < 100 && !LyServer.realNames.containsKey("20001"); i++) {
+        assertEquals(Long.valueOf(120), OnlineTimeServer.seconds.get(user));
+        for (int i = 0; i < 100 && !LyServer.realNames.containsKey(user); i++) {
             Thread.sleep(50);
         }
-        assertFalse(LyServer.realNames.get("20001").getBoolean("isRealName"));
+        assertFalse(LyServer.realNames.get(user).getBoolean("isRealName"));
     }
 
     @Test
@@ -199,7 +202,7 @@ public class LySdkTest {
     // J23
     @Test
     public void accountCalls() throws Exception {
-        LyExampleActivity game = loggedIn("20003");
+        LyExampleActivity game = loggedIn("ly_t3");
         game.events.clear();
         game.queryRealName();
         game.realNameRegister();
@@ -233,10 +236,25 @@ public class LySdkTest {
     // J24 and the order check of submitExtraData
     @Test
     public void payAndOrderCheck() throws Exception {
-        LyExampleActivity game = loggedIn("20004");
-        game.pay("ly-order-1", "p1", 600);
+        LyExampleActivity game = loggedIn("ly_t4");
+        String screen = pay(game, "ly-order-1", 600);
         assertEquals("ly-order-1", savedOrder());
         LYSDK.getInstance().getSDKParams().put("SingleGameCheck", "true");
+        if (screen != null) {
+            // the ABC pay screen: yuan, unpaid there; the order check finds it unpaid too and keeps it
+            assertTrue(screen, screen.contains("6 元"));
+            assertEquals("onResult(11, sdk pay failed.)", await(game, "onResult(11"));
+            game.events.clear();
+            pay(game, "ly-order-1", 600);
+            assertEquals("onResult(11, sdk pay failed.)", await(game, "onResult(11"));
+            assertEquals("ly-order-1", savedOrder());
+            LyServer.paid.add("ly-order-3");
+            pay(game, "ly-order-3", 600);
+            assertEquals("onResult(10, sdk pay success)", await(game, "onResult(10"));
+            assertEquals("", savedOrder());
+            game.events.clear();
+            game.pay("ly-order-1", "p1", 600);
+        }
 
         enterGameAndWaitForTheCheck(game);
         assertFalse(game.events.toString().contains("onResult(10"));

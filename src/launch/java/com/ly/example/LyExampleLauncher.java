@@ -73,9 +73,9 @@ public class LyExampleLauncher {
     /**
      * Logs in (or switches to) this ABC account through the plug-in: fills in and sends the ABC
      * login screen; where the ABC login screen is still a skeleton (no screen starts), hands LYSDK
-     * the channel login JSON the plug-in makes of a login answer.
+     * the channel login JSON the plug-in makes of a login answer. Returns whether the screen was used.
      */
-    public static void login(LyExampleActivity game, String user, String password, boolean switchAccount) throws Exception {
+    public static boolean login(LyExampleActivity game, String user, String password, boolean switchAccount) throws Exception {
         if (switchAccount) {
             game.switchLogin();
         } else {
@@ -90,7 +90,7 @@ public class LyExampleLauncher {
             } else {
                 LYSDK.getInstance().onLoginResult(json);
             }
-            return;
+            return false;
         }
         Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(ResourceUtil.getViewId(login, "abc_login_account"))).setText(user);
@@ -101,6 +101,7 @@ public class LyExampleLauncher {
             idle();
         }
         System.out.println("ABC login screen: " + user + (login.isFinishing() ? " logged in" : " still open"));
+        return true;
     }
 
     /**

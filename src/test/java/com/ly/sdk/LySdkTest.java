@@ -73,9 +73,11 @@ public class LySdkTest {
         field.set(null, null);
     }
 
+    private boolean abcLogin;
+
     private LyExampleActivity loggedIn(String user) throws Exception {
         LyExampleActivity game = start().get();
-        login(game, user, "pw", false);
+        abcLogin = login(game, user, "pw", false);
         await(game, "onAuthResult");
         return game;
     }
@@ -214,7 +216,8 @@ public class LySdkTest {
         assertNull(LYSDK.getInstance().getUToken());
         String unverified = "onRealNameResult(LRealNameInfo [isRealname=false, age=-1, realNameType=0])";
         assertEquals(unverified, game.events.get(0));
-        assertEquals("onRealNameRegister(0)", game.events.get(1));
+        // a new ABC account needs anti-addiction (1); the plug-in's answer without an ABC login does not (0)
+        assertEquals("onRealNameRegister(" + (abcLogin ? 1 : 0) + ")", game.events.get(1));
         assertEquals(unverified, game.events.get(2));
         assertEquals("onLogout", game.events.get(3));
         assertEquals("onExit(36)", game.events.get(game.events.size() - 1));

@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -162,11 +168,19 @@ public class LyExampleLauncher {
         }
     }
 
+    private static int windows() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size();
+    }
+
     @Test
     public void launch() throws Exception {
         ActivityController<LyExampleActivity> controller = start();
         LyExampleActivity game = controller.get();
         await(game, "onResult(1");
+        android.app.Dialog latest = ShadowDialog.getLatestDialog();
+        System.out.println("latest dialog after init: " + (latest == null ? null : latest.getClass().getName()
+                + (latest.isShowing() ? " (showing)" : "")));
 
         login(game, "ly_player1", "pw-1", false);
         await(game, "onAuthResult");
@@ -184,7 +198,10 @@ public class LyExampleLauncher {
         game.queryAntiAddiction();
         pay(game, "order-1", 600);
         idle();
-        controller.pause().resume();
+        controller.pause();
+        System.out.println("windows after pause: " + windows());
+        controller.resume();
+        System.out.println("windows after resume (floating controller, CHANNLE_FLOATDIALOG_SETTING 0): " + windows());
         game.events.clear();
         login(game, "ly_player2", "pw-2", true);
         await(game, "onAuthResult");

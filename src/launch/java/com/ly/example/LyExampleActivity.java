@@ -139,7 +139,6 @@ public class LyExampleActivity extends Activity {
         PayParams params = new PayParams();
         params.setOrderID(orderId);
         params.setProductId(productId);
-        params.setProductName("元宝");
         params.setPrice(price);
         params.setServerId("1");
         params.setServerName("一区");

@@ -6,8 +6,6 @@ package com.ly.sdk;
 public class PayParams {
 
 	private String productId;
-	private String productName;
-	private String productDesc;
 	private int price;
 	private String serverId;
 	private String serverName;
@@ -21,22 +19,6 @@ public class PayParams {
 
 	public void setProductId(String productId) {
 		this.productId = productId;
-	}
-
-	public String getProductName() {
-		return productName;
-	}
-
-	public void setProductName(String productName) {
-		this.productName = productName;
-	}
-
-	public String getProductDesc() {
-		return productDesc;
-	}
-
-	public void setProductDesc(String productDesc) {
-		this.productDesc = productDesc;
 	}
 
 	public int getPrice() {

@@ -5,8 +5,6 @@ package com.ly.sdk;
  */
 public class UserExtraData {
 
-	public static final int TYPE_SELECT_SERVER = 1;
-	public static final int TYPE_CREATE_ROLE = 2;
 	public static final int TYPE_ENTER_GAME = 3;
 
 	private int dataType;

@@ -180,18 +180,18 @@ public class LySdkTest {
     @Test
     public void realNameBranches() throws Exception {
         LyExampleActivity game = start().get();
-        UToken adult = new UToken("1", "1", "a", "", 0, "", new LRealNameInfo(true, 30));
+        UToken adult = new UToken("1", "1", "a", 0, "", new LRealNameInfo(true, 30));
         LYSDK.getInstance().onAuthResult(adult);
         idle();
         assertEquals(adult, game.token);
         assertTrue(game.events.contains("onRealNameResult(LRealNameInfo [isRealname=true, age=30, realNameType=5])"));
 
-        LYSDK.getInstance().onAuthResult(new UToken("2", "2", "b", "", 1, "今日游戏时间已用完", new LRealNameInfo(true, 12)));
+        LYSDK.getInstance().onAuthResult(new UToken("2", "2", "b", 1, "今日游戏时间已用完", new LRealNameInfo(true, 12)));
         idle();
         assertFalse(game.token.isSuc());
         assertEquals("今日游戏时间已用完", ShadowToast.getTextOfLatestToast());
 
-        UToken noInfo = new UToken("3", "3", "c", "", 2, "", null);
+        UToken noInfo = new UToken("3", "3", "c", 2, "", null);
         LYSDK.getInstance().onAuthResult(noInfo);
         idle();
         assertFalse(game.token.isSuc());
@@ -211,7 +211,7 @@ public class LySdkTest {
         game.queryAntiAddiction();
         game.logout();
         assertNull(LYSDK.getInstance().getUToken());
-        LYSDK.getInstance().onAuthResult(new UToken("3", "3", "c", "", 0, "", new LRealNameInfo(true, 30)));
+        LYSDK.getInstance().onAuthResult(new UToken("3", "3", "c", 0, "", new LRealNameInfo(true, 30)));
         game.exit();
         assertNull(LYSDK.getInstance().getUToken());
         String unverified = "onRealNameResult(LRealNameInfo [isRealname=false, age=-1, realNameType=0])";

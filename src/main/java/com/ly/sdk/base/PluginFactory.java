@@ -105,10 +105,6 @@ public class PluginFactory {
 		return new Bundle();
 	}
 
-	public boolean isSupportPlugin(int type) {
-		return supportedPlugins.containsKey(type);
-	}
-
 	/**
 	 * 用游戏的Activity创建配置的插件；没有配置该类型时返回null
 	 */

@@ -7,8 +7,6 @@ public class LYRatingText {
 
 	private static LYRatingText instance;
 
-	public String loginLimitText;
-
 	private LYRatingText() {
 	}
 
@@ -19,7 +17,9 @@ public class LYRatingText {
 		return instance;
 	}
 
+	/**
+	 * 登录受限的提示文字随鉴权结果下发（UToken.getantiAddictDesc），本地没有要加载的文字
+	 */
 	public void initSDKText() {
-		loginLimitText = "根据防沉迷规定，您当前无法进入游戏";
 	}
 }

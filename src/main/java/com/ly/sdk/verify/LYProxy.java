@@ -56,7 +56,7 @@ public class LYProxy {
 				realNameInfo = new LRealNameInfo(realName.optBoolean("isRealName"), realName.optInt("age", -1));
 			}
 			return new UToken(data.optString("userID"), data.optString("sdkUserID"), data.optString("username"),
-				data.optString("token"), data.optInt("antiAddictType"), data.optString("antiAddictDesc"), realNameInfo);
+				data.optInt("antiAddictType"), data.optString("antiAddictDesc"), realNameInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new UToken();

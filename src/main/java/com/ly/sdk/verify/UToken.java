@@ -9,7 +9,6 @@ public class UToken {
 	private String userID;
 	private String sdkUserID;
 	private String username;
-	private String token;
 	private int antiAddictType;
 	private String antiAddictDesc;
 	private LRealNameInfo realNameInfo;
@@ -18,13 +17,12 @@ public class UToken {
 		this.suc = false;
 	}
 
-	public UToken(String userID, String sdkUserID, String username, String token, int antiAddictType,
+	public UToken(String userID, String sdkUserID, String username, int antiAddictType,
 		String antiAddictDesc, LRealNameInfo realNameInfo) {
 		this.suc = true;
 		this.userID = userID;
 		this.sdkUserID = sdkUserID;
 		this.username = username;
-		this.token = token;
 		this.antiAddictType = antiAddictType;
 		this.antiAddictDesc = antiAddictDesc;
 		this.realNameInfo = realNameInfo;
@@ -44,10 +42,6 @@ public class UToken {
 
 	public String getUsername() {
 		return username;
-	}
-
-	public String getToken() {
-		return token;
 	}
 
 	public int getAntiAddictType() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.abc.stub.AbcServer;
 import com.abc.stub.LyServer;
 import com.abc.stub.OnlineTimeServer;
 import com.abc.stub.StandInServer;
@@ -16,6 +17,7 @@ import com.ly.sdk.plugin.LYUser;
 import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,6 +208,9 @@ public class LySdkTest {
     public void accountCalls() throws Exception {
         LyExampleActivity game = loggedIn("ly_t3");
         game.events.clear();
+        game.enterGame("r-ly-t3", "勇者", 3);
+        // the role report goes through the ABC SDK (its UserRecorder) to the report stand-in
+        assertTrue(!abcLogin || roleReported("r-ly-t3"));
         game.queryRealName();
         game.realNameRegister();
         game.queryAntiAddiction();
@@ -221,6 +226,21 @@ public class LySdkTest {
         assertEquals(unverified, game.events.get(2));
         assertEquals("onLogout", game.events.get(3));
         assertEquals("onExit(36)", game.events.get(game.events.size() - 1));
+    }
+
+    private static boolean roleReported(String roleId) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            synchronized (AbcServer.reports) {
+                for (JSONObject r : AbcServer.reports) {
+                    JSONObject d = r.getJSONArray("dataList").getJSONObject(0).optJSONObject("data");
+                    if (d != null && "EV-RoleLogin".equals(d.optString("action")) && roleId.equals(d.optString("roleId"))) {
+                        return true;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     private String savedOrder() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.abc.plugin.addiction.AddictionController;
+import com.abc.sdk.login.core.LoginState;
 import com.abc.stub.AbcServer;
 import com.abc.stub.LyServer;
 import com.abc.stub.OnlineTimeServer;
@@ -27,8 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,11 +70,13 @@ public class LySdkTest {
         public void onProxyTerminate() { }
     }
 
+    /** A new LYSDK per test; the ABC session and online-time countdown the plug-in started end with the test. */
     @After
     public void reset() throws Exception {
-        Field field = LYSDK.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        AddictionController.getInstance().stop(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(AddictionController.class, "instance", null);
+        LoginState.instance = null;
+        ReflectionHelpers.setStaticField(LYSDK.class, "instance", null);
     }
 
     private boolean abcLogin;

@@ -23,7 +23,7 @@ public class SDKParams {
 	}
 
 	/**
-	 * 没有该参数或不是数字时抛出NumberFormatException
+	 * 没有该参数或不是数字时抛出异常
 	 */
 	public int getInt(String key) {
 		return Integer.parseInt(configs.get(key).trim());

@@ -78,26 +78,15 @@ public class LyExampleLauncher {
 
     /**
      * Logs in (or switches to) this ABC account through the plug-in: fills in and sends the ABC
-     * login screen; where the ABC login screen is still a skeleton (no screen starts), hands LYSDK
-     * the channel login JSON the plug-in makes of a login answer. Returns whether the screen was used.
+     * login screen.
      */
-    public static boolean login(LyExampleActivity game, String user, String password, boolean switchAccount) throws Exception {
+    public static void login(LyExampleActivity game, String user, String password, boolean switchAccount) throws Exception {
         if (switchAccount) {
             game.switchLogin();
         } else {
             game.login();
         }
         Intent intent = shadowOf(game).getNextStartedActivity();
-        if (intent == null) {
-            System.out.println("(no ABC login screen: the plug-in's login answer for " + user + ")");
-            String json = channelLogin("id-" + user, user);
-            if (switchAccount) {
-                LYSDK.getInstance().onSwitchAccount(json);
-            } else {
-                LYSDK.getInstance().onLoginResult(json);
-            }
-            return false;
-        }
         Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(ResourceUtil.getViewId(login, "abc_login_account"))).setText(user);
         ((EditText) login.findViewById(ResourceUtil.getViewId(login, "abc_login_password"))).setText(password);
@@ -107,20 +96,14 @@ public class LyExampleLauncher {
             idle();
         }
         System.out.println("ABC login screen: " + user + (login.isFinishing() ? " logged in" : " still open"));
-        return true;
     }
 
     /**
-     * Pays through the LY SDK; where the ABC pay screen starts, confirms it once its order is made
-     * and returns what it showed, else null.
+     * Pays through the LY SDK, confirms the ABC pay screen once its order is made and returns what it showed.
      */
     public static String pay(LyExampleActivity game, String orderId, int price) throws Exception {
         game.pay(orderId, "p1", price);
         Intent intent = shadowOf(game).getNextStartedActivity();
-        if (intent == null) {
-            System.out.println("(no ABC pay screen)");
-            return null;
-        }
         Activity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         View confirm = pay.findViewById(ResourceUtil.getViewId(pay, "abc_pay_confirm"));
         for (int i = 0; i < 200 && !confirm.isEnabled(); i++) {

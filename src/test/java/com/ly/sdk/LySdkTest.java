@@ -79,11 +79,10 @@ public class LySdkTest {
         ReflectionHelpers.setStaticField(LYSDK.class, "instance", null);
     }
 
-    private boolean abcLogin;
 
     private LyExampleActivity loggedIn(String user) throws Exception {
         LyExampleActivity game = start().get();
-        abcLogin = login(game, user, "pw", false);
+        login(game, user, "pw", false);
         await(game, "onAuthResult");
         return game;
     }
@@ -214,7 +213,7 @@ public class LySdkTest {
         game.events.clear();
         game.enterGame("r-ly-t3", "勇者", 3);
         // the role report goes through the ABC SDK (its UserRecorder) to the report stand-in
-        assertTrue(!abcLogin || roleReported("r-ly-t3"));
+        assertTrue(roleReported("r-ly-t3"));
         game.queryRealName();
         game.realNameRegister();
         game.queryAntiAddiction();
@@ -225,8 +224,8 @@ public class LySdkTest {
         assertNull(LYSDK.getInstance().getUToken());
         String unverified = "onRealNameResult(LRealNameInfo [isRealname=false, age=-1, realNameType=0])";
         assertEquals(unverified, game.events.get(0));
-        // a new ABC account needs anti-addiction (1); the plug-in's answer without an ABC login does not (0)
-        assertEquals("onRealNameRegister(" + (abcLogin ? 1 : 0) + ")", game.events.get(1));
+        // a new ABC account needs anti-addiction
+        assertEquals("onRealNameRegister(1)", game.events.get(1));
         assertEquals(unverified, game.events.get(2));
         assertEquals("onLogout", game.events.get(3));
         assertEquals("onExit(36)", game.events.get(game.events.size() - 1));
@@ -267,21 +266,19 @@ public class LySdkTest {
         String screen = pay(game, "ly-order-1", 600);
         assertEquals("ly-order-1", savedOrder());
         LYSDK.getInstance().getSDKParams().put("SingleGameCheck", "true");
-        if (screen != null) {
-            // the ABC pay screen: yuan, unpaid there; the order check finds it unpaid too and keeps it
-            assertTrue(screen, screen.contains("6 元"));
-            assertEquals("onResult(11, sdk pay failed.)", await(game, "onResult(11"));
-            game.events.clear();
-            pay(game, "ly-order-1", 600);
-            assertEquals("onResult(11, sdk pay failed.)", await(game, "onResult(11"));
-            assertEquals("ly-order-1", savedOrder());
-            LyServer.paid.add("ly-order-3");
-            pay(game, "ly-order-3", 600);
-            assertEquals("onResult(10, sdk pay success)", await(game, "onResult(10"));
-            assertEquals("", savedOrder());
-            game.events.clear();
-            game.pay("ly-order-1", "p1", 600);
-        }
+        // the ABC pay screen: yuan, unpaid there; the order check finds it unpaid too and keeps it
+        assertTrue(screen, screen.contains("6 元"));
+        assertEquals("onResult(11, sdk pay failed.)", await(game, "onResult(11"));
+        game.events.clear();
+        pay(game, "ly-order-1", 600);
+        assertEquals("onResult(11, sdk pay failed.)", await(game, "onResult(11"));
+        assertEquals("ly-order-1", savedOrder());
+        LyServer.paid.add("ly-order-3");
+        pay(game, "ly-order-3", 600);
+        assertEquals("onResult(10, sdk pay success)", await(game, "onResult(10"));
+        assertEquals("", savedOrder());
+        game.events.clear();
+        game.pay("ly-order-1", "p1", 600);
 
         enterGameAndWaitForTheCheck(game);
         assertFalse(game.events.toString().contains("onResult(10"));

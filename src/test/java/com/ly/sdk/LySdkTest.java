@@ -3,7 +3,8 @@ package com.ly.sdk;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.abc.plugin.addiction.AddictionController;
 import com.abc.sdk.login.core.LoginState;
@@ -27,13 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.ly.example.LyExampleLauncher.await;
 import static com.ly.example.LyExampleLauncher.channelLogin;
@@ -123,24 +124,27 @@ public class LySdkTest {
         assertTrue(controller.get().events.isEmpty());
     }
 
-    // J25
+    // J25: the game's lifecycle reaches the plug-in's adapter, which shows and hides the ABC floating controller
     @Test
-    public void lifecycleReachesTheActivityCallbacks() {
+    public void lifecycleReachesThePluginAndItsFloatingController() {
         ActivityController<LyExampleActivity> controller = start();
-        final List<String> calls = new ArrayList<String>();
-        LYSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
-            public void onResume() { calls.add("resume"); }
-            public void onPause() { calls.add("pause"); }
-            public void onStop() { calls.add("stop"); }
-            public void onDestroy() { calls.add("destroy"); }
-            public void onActivityResult(int req, int res, Intent data) { calls.add("result" + req); }
-        });
-        Intent intent = new Intent("pick");
-        controller.get().startActivityForResult(intent, 7);
-        shadowOf(controller.get()).receiveResult(intent, 0, null);
-        controller.pause().resume().pause().stop().destroy();
-        assertEquals("[pause, resume, pause, stop, destroy]", calls.subList(1, calls.size()).toString());
-        assertEquals("result7", calls.get(0));
+        controller.pause();
+        assertNull(floating());
+        controller.resume();
+        assertEquals(300, floating().y);
+        controller.pause().stop().destroy();
+        assertNull(floating());
+    }
+
+    private static WindowManager.LayoutParams floating() {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) v.getLayoutParams();
+            if (params.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                return params;
+            }
+        }
+        return null;
     }
 
     // J22

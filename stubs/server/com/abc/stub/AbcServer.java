@@ -59,6 +59,17 @@ public class AbcServer {
         return null;
     }
 
+    /**
+     * Whether the code is the one sent to the phone; a matching code is used up.
+     */
+    public static synchronized boolean useCode(String phone, String code) {
+        if (code == null || !code.equals(codes.get(phone))) {
+            return false;
+        }
+        codes.remove(phone);
+        return true;
+    }
+
     public static JSONObject result(int code, String msg) throws Exception {
         return new JSONObject().put("code", code).put("msg", msg);
     }

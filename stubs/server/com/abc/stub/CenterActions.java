@@ -57,12 +57,10 @@ public class CenterActions {
                     return AbcServer.result(1, "账号不存在");
                 }
                 String phone = entity.optString("c");
-                String code = AbcServer.codes.get(phone);
-                if (code == null || !code.equals(entity.optString("d"))) {
+                if (!AbcServer.useCode(phone, entity.optString("d"))) {
                     return AbcServer.result(2, "验证码错误");
                 }
                 account.phone = phone;
-                AbcServer.codes.remove(phone);
                 return AbcServer.result(0, "绑定成功");
             }
         });

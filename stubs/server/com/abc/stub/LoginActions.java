@@ -40,11 +40,9 @@ public class LoginActions {
                 String phone = entity.optString("c");
                 if (name.isEmpty() && !phone.isEmpty()) {
                     JSONObject verify = body.optJSONObject("VerifyCode");
-                    String code = AbcServer.codes.get(phone);
-                    if (code == null || verify == null || !code.equals(verify.optString("b"))) {
+                    if (verify == null || !AbcServer.useCode(phone, verify.optString("b"))) {
                         return AbcServer.result(1, "验证码错误");
                     }
-                    AbcServer.codes.remove(phone);
                     for (Account account : AbcServer.accounts.values()) {
                         if (phone.equals(account.phone)) {
                             return loginAnswer(account);

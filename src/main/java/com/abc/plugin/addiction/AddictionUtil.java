@@ -1,10 +1,12 @@
 package com.abc.plugin.addiction;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
+import com.abc.plugin.addiction.entity.AddictionConfig;
+import com.abc.plugin.addiction.entity.AddictionRealNameInfo;
 import com.abc.plugin.addiction.util.HttpUtil;
+import com.abc.sdk.common.util.AppUtil;
 import com.abc.sdk.report.transport.ReportManager;
 
 /**
@@ -20,12 +22,12 @@ public class AddictionUtil {
     private static String requestUrl = null;
 
     public static String uid = "";
-    public static com.abc.plugin.addiction.entity.AddictionConfig addictionConfig = null;
-    public static com.abc.plugin.addiction.entity.AddictionRealNameInfo addictionRealNameInfo = null;
+    public static AddictionConfig addictionConfig = null;
+    public static AddictionRealNameInfo addictionRealNameInfo = null;
     public static CallBack addictionCallBackInterface = null;
     public static int sdkVersion = 1;
     private static AddictionUtil instance = null;
-    private android.app.Activity activity = null;
+    private Activity activity = null;
 
     public interface CallBack {
         void exit(int reason);
@@ -40,7 +42,7 @@ public class AddictionUtil {
         return instance;
     }
 
-    public void startStaticscicsTask(android.app.Activity activity) {
+    public void startStaticscicsTask(Activity activity) {
         this.activity = activity;
         AddictionController.getInstance().startCountdown(activity,
                 addictionConfig == null ? 0 : addictionConfig.gameTimeReportInterval);
@@ -53,24 +55,14 @@ public class AddictionUtil {
     /**
      * The game screen the task was last started for (where the real-name screen opens from).
      */
-    public android.app.Activity getActivity() {
+    public Activity getActivity() {
         return activity;
     }
 
     public static String getRequestUrl() {
         if (requestUrl == null && ReportManager.appContext != null) {
-            Context context = ReportManager.appContext;
-            try {
-                ApplicationInfo info = context.getPackageManager().getApplicationInfo(
-                        context.getPackageName(), PackageManager.GET_META_DATA);
-                if (info.metaData != null) {
-                    requestUrl = info.metaData.getString(META_REQUEST_URL);
-                }
-            } catch (PackageManager.NameNotFoundException e) {
-            }
-            if (requestUrl == null) {
-                requestUrl = HttpUtil.PRIMARY_HOST;
-            }
+            String url = AppUtil.getMetaData(ReportManager.appContext, META_REQUEST_URL);
+            requestUrl = "".equals(url) ? HttpUtil.PRIMARY_HOST : url;
         }
         return requestUrl != null ? requestUrl : HttpUtil.PRIMARY_HOST;
     }

@@ -108,6 +108,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         return ((EditText) findViewById(ResourceUtil.getViewId(this, id))).getText().toString().trim();
     }
 
+    /**
+     * Whether the number is a mobile number; a message shows when it is not.
+     */
+    private boolean checkPhone(String phone) {
+        if (phone.matches("1\\d{10}")) {
+            return true;
+        }
+        Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
     private LoginResult loggedIn() {
         return LoginState.instance == null ? null : LoginState.instance.loginResult;
     }
@@ -132,16 +143,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             }
         } else if (id == ResourceUtil.getViewId(this, "abc_phone_get_code")) {
             String phone = text("abc_phone_number");
-            if (!phone.matches("1\\d{10}")) {
-                Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-                return;
+            if (checkPhone(phone)) {
+                send(new VerifyCodeReq(phone, "", CODE_TYPE_SEND));
             }
-            send(new VerifyCodeReq(phone, "", CODE_TYPE_SEND));
         } else if (id == ResourceUtil.getViewId(this, "abc_phone_login_btn")) {
             String phone = text("abc_phone_number");
             String code = text("abc_phone_code");
-            if (!phone.matches("1\\d{10}")) {
-                Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+            if (!checkPhone(phone)) {
                 return;
             }
             if (code.isEmpty()) {

@@ -17,11 +17,9 @@ public class WebJsInterface {
         public int getValue() { return value; }
     }
 
-    private BaseActivity activity;
     private Handler handler;
 
     public WebJsInterface(BaseActivity activity, Handler handler) {
-        this.activity = activity;
         this.handler = handler;
     }
 

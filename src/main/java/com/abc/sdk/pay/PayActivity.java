@@ -94,12 +94,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
             @Override
             protected void onPostExecute(JSONObject answer) {
-                if (done) {
-                    return;
-                }
-                JSONObject order = answer == null ? null : answer.optJSONObject(payInfo.getShortName());
-                if (order == null || answer.optInt("code", -1) != 0) {
-                    finishPay(STATUS_FAILED, answer == null ? text("abc_pay_failed") : answer.optString("msg"));
+                JSONObject order = answerPart(answer, payInfo.getShortName());
+                if (order == null) {
                     return;
                 }
                 orderId = order.optString("orderId");
@@ -130,12 +126,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
             @Override
             protected void onPostExecute(JSONObject answer) {
-                if (done) {
-                    return;
-                }
-                JSONObject result = answer == null ? null : answer.optJSONObject(OrderQuery.SHORT_NAME);
-                if (result == null || answer.optInt("code", -1) != 0) {
-                    finishPay(STATUS_FAILED, answer == null ? text("abc_pay_failed") : answer.optString("msg"));
+                JSONObject result = answerPart(answer, OrderQuery.SHORT_NAME);
+                if (result == null) {
                     return;
                 }
                 int status = result.optInt("status", STATUS_UNPAID);
@@ -148,6 +140,22 @@ public class PayActivity extends Activity implements View.OnClickListener {
                 finishPay(status, text(status == STATUS_PAID ? "abc_pay_paid" : "abc_pay_unpaid"));
             }
         }.execute();
+    }
+
+    /**
+     * The successful answer's part under key; null once the pay has ended, and after ending it as
+     * failed when the answer has no such part.
+     */
+    private JSONObject answerPart(JSONObject answer, String key) {
+        if (done) {
+            return null;
+        }
+        JSONObject part = answer == null ? null : answer.optJSONObject(key);
+        if (part == null || answer.optInt("code", -1) != 0) {
+            finishPay(STATUS_FAILED, answer == null ? text("abc_pay_failed") : answer.optString("msg"));
+            return null;
+        }
+        return part;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ly.sdk.verify;
 
 import com.ly.sdk.LYSDK;
+import com.ly.sdk.SDKParams;
 import com.ly.sdk.log.Log;
 import com.ly.sdk.utils.LYHttpUtils;
 
@@ -24,10 +25,8 @@ public class LYProxy {
 	 * 开发者参数LY_SERVER_URL，没有时为给定的默认地址
 	 */
 	public static String getServerUrl(String defaultUrl) {
-		if (LYSDK.getInstance().getSDKParams() != null && LYSDK.getInstance().getSDKParams().contains(KEY_SERVER_URL)) {
-			return LYSDK.getInstance().getSDKParams().getString(KEY_SERVER_URL);
-		}
-		return defaultUrl;
+		SDKParams params = LYSDK.getInstance().getSDKParams();
+		return params != null && params.contains(KEY_SERVER_URL) ? params.getString(KEY_SERVER_URL) : defaultUrl;
 	}
 
 	/**

@@ -40,10 +40,6 @@ public class UToken {
 		return sdkUserID;
 	}
 
-	public String getUsername() {
-		return username;
-	}
-
 	public int getAntiAddictType() {
 		return antiAddictType;
 	}

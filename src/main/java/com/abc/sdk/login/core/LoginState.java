@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.abc.plugin.addiction.AddictionUtil;
 import com.abc.plugin.addiction.entity.AddictionRealNameInfo;
+import com.abc.sdk.ABCSdkManager;
 import com.abc.sdk.LoginResult;
 import com.abc.sdk.RealNameInfo;
 import com.abc.sdk.TrackerRegistry;
@@ -12,12 +13,14 @@ import com.abc.sdk.common.entity.RealNameSwitch;
 import com.abc.sdk.common.global.SdkGlobals;
 import com.abc.sdk.login.response.UserRealNameDetailResp;
 import com.abc.sdk.login.response.UserRealNameQueryResp;
+import com.abc.sdk.login.session.LoginStateCleaner;
 import com.abc.sdk.report.ReportLauncher;
 import com.abc.sdk.report.event.EventData;
 import com.bytedance.applog.AppLog;
 import com.abc.sdk.common.entity.DevBase;
 import com.abc.sdk.common.entity.DevRun;
 import com.abc.sdk.common.entity.JsonEntity;
+import com.abc.sdk.login.request.KickAddictionUserReq;
 import com.abc.sdk.login.request.RealNameData;
 import com.abc.sdk.pay.common.entity.ChargeResult;
 import com.abc.sdk.pay.common.entity.PayExtraInfo;
@@ -60,17 +63,17 @@ public class LoginState {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        state.request(new com.abc.sdk.login.request.KickAddictionUserReq(reason));
+                        state.request(new KickAddictionUserReq(reason));
                     }
                 }).start();
-                com.abc.sdk.login.session.LoginStateCleaner.clear();
+                LoginStateCleaner.clear();
             }
 
             @Override
             public void toreal() {
-                android.app.Activity activity = AddictionUtil.getInstatnce().getActivity();
+                Activity activity = AddictionUtil.getInstatnce().getActivity();
                 if (activity != null) {
-                    com.abc.sdk.ABCSdkManager.getInstance().doRealName(activity);
+                    ABCSdkManager.getInstance().doRealName(activity);
                 }
             }
         };

@@ -1,6 +1,5 @@
 package com.abc.sdk.login.views;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,9 +7,8 @@ import android.widget.TextView;
 import com.abc.plugin.addiction.util.ResourceUtil;
 import com.abc.sdk.LoginResult;
 import com.abc.sdk.common.entity.BaseActivity;
-import com.abc.sdk.common.util.TaskRunner;
+import com.abc.sdk.common.entity.JsonEntity;
 import com.abc.sdk.common.views.BaseView;
-import com.abc.sdk.login.core.LoginState;
 import com.abc.sdk.login.request.UpdatePwdReq;
 
 import org.json.JSONObject;
@@ -33,10 +31,6 @@ public class AccountView extends BaseView {
         oldPwd = (EditText) find("abc_mc_old_pwd");
         newPwd = (EditText) find("abc_mc_new_pwd");
         find("abc_mc_update_pwd").setOnClickListener(this);
-    }
-
-    private View find(String name) {
-        return contentView.findViewById(ResourceUtil.getViewId(getContext(), name));
     }
 
     private String text(String name, Object... args) {
@@ -63,30 +57,17 @@ public class AccountView extends BaseView {
             activity.showToastMsg(text("abc_mc_new_pwd_empty"));
             return;
         }
-        final UpdatePwdReq req = new UpdatePwdReq(user.userName, oldPwd.getText().toString(), newPassword, newPassword, 1);
-        new TaskRunner<JSONObject>() {
-            @Override
-            protected JSONObject doInBackground() {
-                return LoginState.getInstance(activity).request(req);
-            }
+        request(new UpdatePwdReq(user.userName, oldPwd.getText().toString(), newPassword, newPassword, 1));
+    }
 
-            @Override
-            public Activity getOwnerActivity() {
-                return activity;
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject answer) {
-                if (answer == null) {
-                    activity.showToastMsg(text("abc_mc_request_failed"));
-                } else if (answer.optInt("code", -1) == 0) {
-                    oldPwd.setText("");
-                    newPwd.setText("");
-                    activity.showToastMsg(text("abc_mc_pwd_updated"));
-                } else {
-                    activity.showToastMsg(answer.optString("msg"));
-                }
-            }
-        }.execute();
+    @Override
+    protected void onAnswer(JsonEntity req, JSONObject answer) {
+        if (answer.optInt("code", -1) == 0) {
+            oldPwd.setText("");
+            newPwd.setText("");
+            activity.showToastMsg(text("abc_mc_pwd_updated"));
+        } else {
+            activity.showToastMsg(answer.optString("msg"));
+        }
     }
 }

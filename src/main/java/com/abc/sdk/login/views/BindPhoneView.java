@@ -1,6 +1,5 @@
 package com.abc.sdk.login.views;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -9,9 +8,7 @@ import com.abc.sdk.IBindPhoneCallback;
 import com.abc.sdk.LoginResult;
 import com.abc.sdk.common.entity.BaseActivity;
 import com.abc.sdk.common.entity.JsonEntity;
-import com.abc.sdk.common.util.TaskRunner;
 import com.abc.sdk.common.views.BaseView;
-import com.abc.sdk.login.core.LoginState;
 import com.abc.sdk.login.request.UpdateAccountReq;
 import com.abc.sdk.login.request.VerifyCodeReq;
 
@@ -30,6 +27,8 @@ public class BindPhoneView extends BaseView {
     private EditText phone;
     private EditText code;
     private View getCode;
+    /** The number of the binding last sent. */
+    private String bindingPhone = null;
 
     public BindPhoneView(BaseActivity activity, LoginResult user, IBindPhoneCallback callback) {
         super(activity, ResourceUtil.getLayoutId(activity, "abc_mc_bind_phone_view"));
@@ -41,10 +40,6 @@ public class BindPhoneView extends BaseView {
         getCode = find("abc_mc_get_code");
         getCode.setOnClickListener(this);
         find("abc_mc_bind").setOnClickListener(this);
-    }
-
-    private View find(String name) {
-        return contentView.findViewById(ResourceUtil.getViewId(getContext(), name));
     }
 
     @Override
@@ -64,44 +59,27 @@ public class BindPhoneView extends BaseView {
     public void onClick(View v) {
         final String mobile = phone.getText().toString().trim();
         if (v == getCode) {
-            send(new VerifyCodeReq(mobile, "", CODE_TYPE_BIND), null);
+            request(new VerifyCodeReq(mobile, "", CODE_TYPE_BIND));
         } else {
             String old = user.phoneNumber == null ? "" : user.phoneNumber;
-            send(new UpdateAccountReq(user.userName, old, mobile, code.getText().toString().trim()), mobile);
+            bindingPhone = mobile;
+            request(new UpdateAccountReq(user.userName, old, mobile, code.getText().toString().trim()));
         }
     }
 
     /**
-     * Sends the request; a binding (boundPhone set) that the server accepts ends the screen.
+     * A binding that the server accepts ends the screen.
      */
-    private void send(final JsonEntity req, final String boundPhone) {
-        new TaskRunner<JSONObject>() {
-            @Override
-            protected JSONObject doInBackground() {
-                return LoginState.getInstance(activity).request(req);
+    @Override
+    protected void onAnswer(JsonEntity req, JSONObject answer) {
+        int result = answer.optInt("code", -1);
+        activity.showToastMsg(answer.optString("msg"));
+        if (req instanceof UpdateAccountReq && result == 0) {
+            user.phoneNumber = bindingPhone;
+            if (callback != null) {
+                callback.callback(result, user.userId, user.userName, bindingPhone);
             }
-
-            @Override
-            public Activity getOwnerActivity() {
-                return activity;
-            }
-
-            @Override
-            protected void onPostExecute(JSONObject answer) {
-                if (answer == null) {
-                    activity.showToastMsg(getContext().getString(ResourceUtil.getStringId(getContext(), "abc_mc_request_failed")));
-                    return;
-                }
-                int result = answer.optInt("code", -1);
-                activity.showToastMsg(answer.optString("msg"));
-                if (boundPhone != null && result == 0) {
-                    user.phoneNumber = boundPhone;
-                    if (callback != null) {
-                        callback.callback(result, user.userId, user.userName, boundPhone);
-                    }
-                    activity.finish();
-                }
-            }
-        }.execute();
+            activity.finish();
+        }
     }
 }

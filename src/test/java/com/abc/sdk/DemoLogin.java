@@ -1,5 +1,6 @@
 package com.abc.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,8 @@ import com.abc.sdk.login.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 /** Logs in from the demo as the program does: its login button, the login screen, account and password. */
 public class DemoLogin {
@@ -32,5 +35,14 @@ public class DemoLogin {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return demo.resume().get();
+    }
+
+    /** Waits, idling the main looper, until done holds; fails when it never does. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
     }
 }

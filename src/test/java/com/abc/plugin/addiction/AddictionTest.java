@@ -1,5 +1,6 @@
 package com.abc.plugin.addiction;
 
+import static com.abc.sdk.DemoLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -73,14 +74,6 @@ public class AddictionTest {
         config.textWhenKickJuvenileForDateTime = "当前时段禁止游戏";
         AddictionUtil.addictionConfig = config;
         AddictionUtil.addictionRealNameInfo = new AddictionRealNameInfo(false, -1);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     private static long onlineSeconds(String resId) {

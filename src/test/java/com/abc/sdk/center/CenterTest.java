@@ -1,5 +1,6 @@
 package com.abc.sdk.center;
 
+import static com.abc.sdk.DemoLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CenterTest {
@@ -66,14 +66,6 @@ public class CenterTest {
         account.password = "pw123";
         AbcServer.accounts.put(account.userName, account);
         demo = DemoLogin.demo("mc_user", "pw123");
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     static int id(String name) {

@@ -1,6 +1,8 @@
 package com.abc.stub;
 
 import com.abc.plugin.addiction.util.CryptoUtil;
+import com.abc.sdk.login.request.KickAddictionUserReq;
+import com.ly.sdk.utils.SE;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -8,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,14 +46,14 @@ public class OnlineTimeServer {
                 try {
                     if (report == null) {
                         ly = true;
-                        report = new JSONObject((String) se("DO_DECRYPT", byte[].class).invoke(null, (Object) body));
+                        report = new JSONObject(SE.DO_DECRYPT(body));
                     }
                     answer = add(report.getString("resId"), report.getLong("intervalTs")).toString();
                 } catch (Exception e) {
                 }
                 byte[] out;
                 try {
-                    out = ly ? (byte[]) se("DO_ENCRYPT", String.class).invoke(null, answer)
+                    out = ly ? SE.DO_ENCRYPT(answer)
                             : CryptoUtil.encryptToBytes(answer);
                 } catch (Exception e) {
                     out = new byte[0];
@@ -65,7 +66,7 @@ public class OnlineTimeServer {
             public JSONObject answer(JSONObject entity, JSONObject body) throws Exception {
                 JSONObject user = body.optJSONObject("LoginUser");
                 JSONObject kick = new JSONObject().put("userId", user == null ? JSONObject.NULL : user.optString("a"))
-                        .put("type", entity.optInt(com.abc.sdk.login.request.KickAddictionUserReq.VALUE_KEY));
+                        .put("type", entity.optInt(KickAddictionUserReq.VALUE_KEY));
                 synchronized (kicks) {
                     kicks.add(kick);
                 }
@@ -83,14 +84,5 @@ public class OnlineTimeServer {
         JSONObject data = new JSONObject().put("curDayDuration", today).put("totalDuration", total)
                 .put("currentTime", System.currentTimeMillis());
         return new JSONObject().put("code", 200).put("data", data);
-    }
-
-    /** The LY SDK's cipher; looked up by name, as the LY sources are built only with the LY part. */
-    private static Method se(String name, Class<?> param) {
-        try {
-            return Class.forName("com.ly.sdk.utils.SE").getMethod(name, param);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

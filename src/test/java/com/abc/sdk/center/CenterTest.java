@@ -57,7 +57,7 @@ public class CenterTest {
     @Before
     public void setUp() throws Exception {
         CommonConfig.reset(null);
-        CenterActions.service = StandInServer.URL + "/center/service";
+        CenterActions.service = "QQ 10001";
         ManagementCenterActivity.realNameCallback = null;
         LoginState.instance = null;
         account = new AbcServer.Account();
@@ -154,18 +154,17 @@ public class CenterTest {
 
     @Test
     public void customerServiceOpensByTheKindOfConfigValue() throws Exception {
-        CenterActions.service = "";
-        CommonConfig.init(demo);
-        await(() -> !CommonConfig.getUserCenterUrl(demo).isEmpty() && CommonConfig.getServiceUrl(demo).isEmpty());
-        click(demo, "opensevercier");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        CenterActions.service = "QQ 10001";
-        CommonConfig.init(demo);
+        // the login fetched the config: 客服 opens straight away
         await(() -> CommonConfig.getServiceUrl(demo).equals("QQ 10001"));
         click(demo, "opensevercier");
         ServerCenterActivity sc = started(ServerCenterActivity.class);
         assertTrue(((TextView) shown(sc)).getText().toString().contains("QQ 10001"));
+
+        CenterActions.service = "";
+        CommonConfig.init(demo);
+        await(() -> CommonConfig.getServiceUrl(demo).isEmpty());
+        click(demo, "opensevercier");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         CenterActions.service = StandInServer.URL + "/center/service";
         CommonConfig.init(demo);

@@ -9,6 +9,7 @@ import com.abc.sdk.ABCSdkManager;
 import com.abc.sdk.LoginResult;
 import com.abc.sdk.RealNameInfo;
 import com.abc.sdk.TrackerRegistry;
+import com.abc.sdk.common.entity.CommonConfig;
 import com.abc.sdk.common.entity.RealNameSwitch;
 import com.abc.sdk.common.global.SdkGlobals;
 import com.abc.sdk.login.response.UserRealNameDetailResp;
@@ -117,7 +118,8 @@ public class LoginState {
 
     /**
      * Reads a successful login answer ("User", "RealNameSwitch", "UserRealNameQueryResp") into the
-     * logged-in user and the anti-addiction state, and reports the login; null when it failed.
+     * logged-in user and the anti-addiction state, reports the login and fetches the config; null
+     * when it failed.
      */
     public LoginResult handleLoginAnswer(Activity activity, JSONObject answer) {
         JSONObject user = answer == null ? null : answer.optJSONObject(KEY_USER);
@@ -147,6 +149,7 @@ public class LoginState {
             TrackerRegistry.onRegister(userId);
         }
         ReportLauncher.report(activity, new EventData(EventData.LOGIN, userId, realName.age, verified));
+        CommonConfig.init(activity);
         return loginResult;
     }
 

@@ -132,6 +132,7 @@ public class CSSuperSDKSDK {
 
             @Override
             public void updateReal(RealNameInfo info) {
+                realNameInfo = info;
 
                 if (realNameInfo != null) {
 
@@ -323,6 +324,7 @@ public class CSSuperSDKSDK {
 
                     array = new JSONObject(m);
 
+                    realNameInfo = loginResult.realNameInfo;
                     LYSDK.getInstance().onSwitchAccount(array.toString());
                     ABCSdkManager.getInstance().showDragonController(context,0,300);
                 } else {

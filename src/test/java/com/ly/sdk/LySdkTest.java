@@ -1,12 +1,17 @@
 package com.ly.sdk;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 
 import com.abc.plugin.addiction.AddictionController;
+import com.abc.plugin.addiction.util.ResourceUtil;
+import com.abc.sdk.ABCSdkManager;
+import com.abc.sdk.login.LoginActivity;
 import com.abc.sdk.login.core.LoginState;
 import com.abc.stub.AbcServer;
 import com.abc.stub.LyServer;
@@ -24,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import static com.ly.example.LyExampleLauncher.await;
 import static com.ly.example.LyExampleLauncher.channelLogin;
@@ -165,6 +172,10 @@ public class LySdkTest {
             Thread.sleep(50);
         }
         assertFalse(LyServer.realNames.get(user).getBoolean("isRealName"));
+
+    }
+        Thread.sleep(300);
+        assertEquals(Long.valueOf(240), OnlineTimeServer.seconds.get(user));
     }
 
     @Test
@@ -233,6 +244,38 @@ public class LySdkTest {
         assertEquals(unverified, game.events.get(2));
         assertEquals("onLogout", game.events.get(3));
         assertEquals("onExit(36)", game.events.get(game.events.size() - 1));
+    }
+
+    // the plug-in answers the game's real-name queries for the current account and its verification
+    @Test
+    public void realNameFollowsVerificationAndSwitch() throws Exception {
+        AbcServer.Account adult = new AbcServer.Account();
+        adult.userId = "ly40";
+        adult.userName = "ly_adult";
+        adult.password = "pw";
+        adult.realName = "王五";
+        adult.idNumber = "110101" + (Calendar.getInstance().get(Calendar.YEAR) - 40) + "01011234";
+        AbcServer.accounts.put(adult.userName, adult);
+        LyExampleActivity game = loggedIn("ly_t6");
+
+        ABCSdkManager.getInstance().doRealName(game);
+        Activity real = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ((EditText) real.findViewById(ResourceUtil.getViewId(real, "abc_real_name_name"))).setText("李四");
+        ((EditText) real.findViewById(ResourceUtil.getViewId(real, "abc_real_name_id"))).setText(
+                "110101" + (Calendar.getInstance().get(Calendar.YEAR) - 20) + "01011234");
+        game.events.clear();
+        real.findViewById(ResourceUtil.getViewId(real, "abc_real_name_submit")).performClick();
+        String verified = "onRealNameResult(LRealNameInfo [isRealname=true, age=20, realNameType=5])";
+        assertEquals(verified, await(game, "onRealNameResult"));
+        game.events.clear();
+        game.queryAntiAddiction();
+        assertEquals(verified, await(game, "onRealNameResult"));
+
+        login(game, "ly_adult", "pw", true);
+        await(game, "onAuthResult");
+        game.events.clear();
+        game.queryRealName();
+        assertEquals("onRealNameResult(LRealNameInfo [isRealname=true, age=40, realNameType=5])", await(game, "onRealNameResult"));
     }
 
     private static boolean roleReported(String roleId) throws Exception {

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.abc.plugin.addiction.AddictionUtil;
+import com.abc.plugin.addiction.entity.AddictionRealNameInfo;
 import com.abc.plugin.addiction.util.ResourceUtil;
 import com.abc.sdk.ABCSdkDemo;
 import com.abc.sdk.DemoLogin;
@@ -196,6 +198,9 @@ public class CenterTest {
         await(() -> got[0] != null);
         assertEquals(true, got[0]);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, ((RealNameInfo) got[1]).age);
+        // the session and the anti-addiction state took the verification
+        assertEquals(RealNameInfo.VERIFYRESULT_EFFECTIVE, LoginState.instance.loginResult.realNameInfo.verifyStatus);
+        assertEquals(AddictionRealNameInfo.AGE_TYPE_ADULT, AddictionUtil.addictionRealNameInfo.getRealNameAgeType());
 
         got[0] = null;
         bridge(view).realNameResult("{\"code\":0,\"data\":{\"userId\":\"mc100\",\"user\":{\"realNameInfo\":{\"age\":36}}}}");

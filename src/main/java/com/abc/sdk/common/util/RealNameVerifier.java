@@ -10,7 +10,6 @@ import com.abc.sdk.RealNameInfo;
 import com.abc.sdk.login.core.LoginState;
 import com.abc.sdk.login.request.UserRealNameDetailReq;
 import com.abc.sdk.login.request.VerifyCodeReq;
-import com.abc.sdk.login.response.UserRealNameDetailResp;
 
 import org.json.JSONObject;
 
@@ -43,10 +42,8 @@ public class RealNameVerifier {
                 LoginResult user = LoginState.getInstance(context).loginResult;
                 JSONObject answer = LoginState.getInstance(context).request(new UserRealNameDetailReq(
                         user == null ? "" : user.userId, realName, cardId, user == null ? "" : user.phoneNumber));
-                UserRealNameDetailResp resp = new UserRealNameDetailResp();
-                resp.parseJson(answer);
-                final boolean ok = answer != null && answer.optInt("code", -1) == 0 && resp.isSuccess;
-                final RealNameInfo info = ok ? resp.getDetail().realNameInfo : null;
+                final RealNameInfo info = answer == null ? null : LoginState.getInstance(context).handleRealNameAnswer(answer);
+                final boolean ok = info != null;
                 if (callback != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override

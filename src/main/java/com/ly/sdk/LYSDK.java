@@ -588,7 +588,6 @@ public class LYSDK {
 				listener.onRealNameResult(token.getRealNameInfo());
 			}
 			callbackLoginState(token);
-			DurationStatistics.getInstance().startStaticscicsTask();
 		}
 	}
 

@@ -173,7 +173,15 @@ public class LySdkTest {
         }
         assertFalse(LyServer.realNames.get(user).getBoolean("isRealName"));
 
-    }
+        // an auth whose token carries a verified real name starts one countdown, not two
+        LyServer.realNames.put(user, new JSONObject().put("isRealName", true).put("age", 30));
+        game.events.clear();
+        LYSDK.getInstance().onLoginResult(channelLogin(user, "ly_t1"));
+        await(game, "onAuthResult");
+        runTimers(Duration.ofMinutes(2));
+        for (int i = 0; i < 100 && OnlineTimeServer.seconds.get(user) < 240; i++) {
+            Thread.sleep(50);
+        }
         Thread.sleep(300);
         assertEquals(Long.valueOf(240), OnlineTimeServer.seconds.get(user));
     }

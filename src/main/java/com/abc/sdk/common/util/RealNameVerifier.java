@@ -39,10 +39,11 @@ public class RealNameVerifier {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LoginResult user = LoginState.getInstance(context).loginResult;
-                JSONObject answer = LoginState.getInstance(context).request(new UserRealNameDetailReq(
+                LoginState state = LoginState.getInstance(context);
+                LoginResult user = state.loginResult;
+                JSONObject answer = state.request(new UserRealNameDetailReq(
                         user == null ? "" : user.userId, realName, cardId, user == null ? "" : user.phoneNumber));
-                final RealNameInfo info = answer == null ? null : LoginState.getInstance(context).handleRealNameAnswer(answer);
+                final RealNameInfo info = state.handleRealNameAnswer(answer);
                 final boolean ok = info != null;
                 if (callback != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -155,12 +155,12 @@ public class LoginState {
 
     /**
      * Reads the answer to a UserRealNameDetailReq into the user's real-name info and the
-     * anti-addiction state; null when the verification failed.
+     * anti-addiction state; null when the verification failed or there was no answer.
      */
     public RealNameInfo handleRealNameAnswer(JSONObject answer) {
         UserRealNameDetailResp resp = new UserRealNameDetailResp();
         resp.parseJson(answer);
-        if (answer.optInt("code", -1) != 0 || !resp.isSuccess) {
+        if (answer == null || answer.optInt("code", -1) != 0 || !resp.isSuccess) {
             return null;
         }
         applyRealName(resp.getDetail(), AddictionUtil.addictionConfig == null ? 0

@@ -33,6 +33,8 @@ public class AddictionController {
 
 	private CountDownTimer timer = null;
 
+	private HandlerThread thread = null;
+
 	private static boolean tipShown = false;
 
 	private AddictionController() {
@@ -166,6 +168,10 @@ public class AddictionController {
 			timer.cancel();
 		}
 		timer = null;
+		if (thread != null) {
+			thread.quit();
+		}
+		thread = null;
 	}
 
 	public void startCountdown(final Activity activity, int countdownTime) {
@@ -184,7 +190,7 @@ public class AddictionController {
 			Log.i("rating", "countdownTime must bigger than zero, current countdownTime =  "
 							+ this.countdownTime);
 		} else {
-			HandlerThread thread = new HandlerThread("countdownTime") {
+			thread = new HandlerThread("countdownTime") {
 				@Override
 				protected void onLooperPrepared() {
 					loadCostTime(activity);
@@ -274,7 +280,8 @@ public class AddictionController {
 			}
 		} else {
 			if (AddictionUtil.addictionRealNameInfo.getRealNameAgeType() != AddictionRealNameInfo.AGE_TYPE_ADULT) {
-				if (duration.getCurDayDuration() >= AddictionUtil.addictionConfig.juvenileLimitGameTime) {
+				if (AddictionUtil.addictionConfig.juvenileLimitGameTime > 0
+						&& duration.getCurDayDuration() >= AddictionUtil.addictionConfig.juvenileLimitGameTime) {
 					Logger.logError("===达到未成年当天游戏时长限制==");
 					Logger.logError("未成年限制 JuvenilesLimmit = "
 									+ AddictionUtil.addictionConfig.juvenileLimitGameTime
@@ -341,6 +348,7 @@ public class AddictionController {
 				editor.putLong("costTime", costTime);
 				editor.commit();
 				Log.i("rating", "save costtime = " + costTime);
+				quit();
 			}
 		};
 		thread.start();

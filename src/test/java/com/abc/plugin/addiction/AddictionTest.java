@@ -184,6 +184,10 @@ public class AddictionTest {
     public void minorPastDailyLimitOrOutsideAllowedTimeIsLoggedOut() {
         AddictionUtil.addictionRealNameInfo = new AddictionRealNameInfo(true, 15);
         AddictionController controller = playing();
+        config.juvenileLimitGameTime = 0; // no daily limit
+        controller.checkLimits(new DurationInfo(100, 100, 0));
+        assertTrue(calls.isEmpty());
+        config.juvenileLimitGameTime = 100;
         controller.checkLimits(new DurationInfo(100, 100, 0));
         assertEquals("今日时长已满", ((TextView) view("rating_warn_dialog_view_content")).getText().toString());
         view("rating_warn_dialog_view_cancel").performClick();

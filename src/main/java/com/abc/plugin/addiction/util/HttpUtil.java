@@ -66,6 +66,7 @@ public class HttpUtil {
                     break;
                 } else {
                     Log.i("rating", "post connection failed. code:" + connection.getResponseCode());
+                    connection.disconnect();
                 }
                 retryTime++;
                 if (retryTime > 2) {

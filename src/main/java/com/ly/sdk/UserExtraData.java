@@ -1,11 +1,12 @@
 package com.ly.sdk;
 
 /**
- * 游戏提交的角色数据；dataType 3为进入游戏
+ * 游戏提交的角色数据；dataType 3为进入游戏，5为退出游戏
  */
 public class UserExtraData {
 
 	public static final int TYPE_ENTER_GAME = 3;
+	public static final int TYPE_EXIT_GAME = 5;
 
 	private int dataType;
 	private int serverID;

@@ -89,6 +89,7 @@ public class CSSuperSDKSDK {
 
     public void initSDK(final Activity paramActivity, SDKParams sdkParams) {
         context = paramActivity.getApplicationContext();
+        praseParms();
 
         LYSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
 
@@ -180,7 +181,9 @@ public class CSSuperSDKSDK {
 
                     array = new JSONObject(m);
 
-                    ABCSdkManager.getInstance().showDragonController(context,0,300);
+                    if (FloatStting.CLOSE_FLOATDIALOG.getValue() != floatDialogSetting) {
+                        ABCSdkManager.getInstance().showDragonController(context,0,300);
+                    }
 
                     realNameInfo = loginResult.realNameInfo;
                     LYSDK.getInstance().onLoginResult(array.toString());
@@ -293,7 +296,7 @@ public class CSSuperSDKSDK {
             return "EV-RoleLogin";
         } else if (extraData.getDataType() == 1) {
             return "";
-        } else if (extraData.getDataType() == 3) {
+        } else if (extraData.getDataType() == 5) {
             return "EV-RoleLogout";
         } else {
             return null;
@@ -326,7 +329,9 @@ public class CSSuperSDKSDK {
 
                     realNameInfo = loginResult.realNameInfo;
                     LYSDK.getInstance().onSwitchAccount(array.toString());
-                    ABCSdkManager.getInstance().showDragonController(context,0,300);
+                    if (FloatStting.CLOSE_FLOATDIALOG.getValue() != floatDialogSetting) {
+                        ABCSdkManager.getInstance().showDragonController(context,0,300);
+                    }
                 } else {
                     LOGERR("abc_sdk_login_user_quit", resultDescription);
                     LYSDK.getInstance().onResult(5, "sdk login fail");

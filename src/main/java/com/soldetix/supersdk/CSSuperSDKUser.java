@@ -10,7 +10,7 @@ import com.ly.sdk.utils.Arrays;
 public class CSSuperSDKUser extends LYUserAdapter {
     private Activity context;
 
-    private String[] supportedMethods = {"login", "exit", "submitExtraData", "logout", "switchLogin", "realNameRegister", "queryAntiAddiction"};
+    private String[] supportedMethods = {"login", "exit", "submitExtraData", "logout", "switchLogin", "queryRealNameInfo", "realNameRegister", "queryAntiAddiction"};
 
     public CSSuperSDKUser(Activity context) {
         this.context = context;

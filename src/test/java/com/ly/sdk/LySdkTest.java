@@ -104,6 +104,7 @@ public class LySdkTest {
         LyExampleActivity game = start().get();
         assertEquals("onResult(1, init success)", await(game, "onResult"));
         assertTrue(LYUser.getInstance().isSupport("login"));
+        assertTrue(LYUser.getInstance().isSupport("queryRealNameInfo"));
         assertTrue(LYPay.getInstance().isSupport("pay"));
     }
 
@@ -140,6 +141,13 @@ public class LySdkTest {
         controller.resume();
         assertEquals(300, floating().y);
         controller.pause().stop().destroy();
+        assertNull(floating());
+    }
+
+    @Test
+    public void closedFloatSettingShowsNoControllerAtLogin() throws Exception {
+        LYSDK.getInstance().getSDKParams().put("CHANNLE_FLOATDIALOG_SETTING", "1");
+        loggedIn("ly_t7");
         assertNull(floating());
     }
 
@@ -236,7 +244,12 @@ public class LySdkTest {
         game.events.clear();
         game.enterGame("r-ly-t3", "勇者", 3);
         // the role report goes through the ABC SDK (its UserRecorder) to the report stand-in
-        assertTrue(roleReported("r-ly-t3"));
+        assertTrue(roleReported("EV-RoleLogin", "r-ly-t3"));
+        UserExtraData exit = new UserExtraData();
+        exit.setDataType(UserExtraData.TYPE_EXIT_GAME);
+        exit.setRoleID("r-ly-t3");
+        LYUser.getInstance().submitExtraData(exit);
+        assertTrue(roleReported("EV-RoleLogout", "r-ly-t3"));
         game.queryRealName();
         game.realNameRegister();
         game.queryAntiAddiction();
@@ -286,12 +299,12 @@ public class LySdkTest {
         assertEquals("onRealNameResult(LRealNameInfo [isRealname=true, age=40, realNameType=5])", await(game, "onRealNameResult"));
     }
 
-    private static boolean roleReported(String roleId) throws Exception {
+    private static boolean roleReported(String action, String roleId) throws Exception {
         for (int i = 0; i < 100; i++) {
             synchronized (AbcServer.reports) {
                 for (JSONObject r : AbcServer.reports) {
                     JSONObject d = r.getJSONArray("dataList").getJSONObject(0).optJSONObject("data");
-                    if (d != null && "EV-RoleLogin".equals(d.optString("action")) && roleId.equals(d.optString("roleId"))) {
+                    if (d != null && action.equals(d.optString("action")) && roleId.equals(d.optString("roleId"))) {
                         return true;
                     }
                 }

@@ -12,6 +12,7 @@ import com.ly.sdk.rating.LYRatingSystemConfig;
 public class DurationStatistics {
 
 	private static CountDownTimer countDownTimer = null; 			// 计时器
+	private static HandlerThread countdownThread = null; 			// 计时器所在线程
 	private static volatile DurationStatistics instance = null;
 
 	private DurationStatistics() {
@@ -55,13 +56,14 @@ public class DurationStatistics {
 		if (countdownTime <= 0) {
 			Log.e("LYSDK","countdownTime must bigger than zero, current countdownTime =  "+ countdownTime);
 		} else {
-			new HandlerThread("countdownTime") {
+			countdownThread = new HandlerThread("countdownTime") {
 				@Override
 				protected void onLooperPrepared() {
 					getIsProtocol(LYSDK.getInstance().getApplication());
 					createNewTimer().start();
 				}// 线程运行
-			}.start();
+			};
+			countdownThread.start();
 		}
 	}
 
@@ -80,6 +82,7 @@ public class DurationStatistics {
 				editor.putLong("costTime", costTime);
 				editor.commit();
 				Log.i("LYSDK", "save costtime = " + costTime);
+				quit();
 			}
 		}.start();
 	}
@@ -97,6 +100,10 @@ public class DurationStatistics {
 			countDownTimer.cancel();
 		}
 		countDownTimer = null;
+		if (countdownThread != null) {
+			countdownThread.quit();
+		}
+		countdownThread = null;
 	}
 
 	/**

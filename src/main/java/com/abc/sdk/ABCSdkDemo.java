@@ -197,9 +197,14 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 			}
 			
 			if(!"".equals(moneyStr)){
-				// Text that is not a plain int, or is outside the int range, makes parseInt throw
-				// NumberFormatException. For example, "2147483648" throws.
-				money = Integer.parseInt(moneyStr);
+				// Text that is not a plain int, or is outside the int range, is refused with a toast.
+				// For example, "2147483648" is refused.
+				try {
+					money = Integer.parseInt(moneyStr);
+				} catch (NumberFormatException e) {
+					showToast("Demo: 请输入正确的金额");
+					return;
+				}
 			}
 			// The two pay buttons share one branch. They differ only in the argument passed before
 			// the last 0 (1 or 2) and in the toast prefix.
@@ -237,7 +242,7 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 			ABCSdkManager.getInstance().launchBindPhoneView(getBaseContext(), new IBindPhoneCallback() {
 				@Override
 				public void callback(int type, String userId, String userName, String mobileId) {
-					showToast("user id:"+userId+"; user name:"+type+" 手机号: " + mobileId);
+					showToast("user id:"+userId+"; user name:"+userName+" 手机号: " + mobileId);
 				}
 			});
 
@@ -315,6 +320,7 @@ public class ABCSdkDemo extends Activity implements View.OnClickListener {
 						payLayout.setVisibility(View.VISIBLE);
 
 						loginCount ++ ;
+						ABCSdkManager.getInstance().recordUserRole(ABCSdkDemo.this, "EV-RoleLogin" , "s123", "serverId", "r123", "熊猫", loginCount + "", "");
 						ABCSdkManager.getInstance().showDragonController(ABCSdkDemo.this, 0, 300);
 
 					}else if (code == -2){

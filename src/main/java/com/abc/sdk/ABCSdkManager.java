@@ -225,12 +225,10 @@ public class ABCSdkManager {
                                         }
                                     }
                                 });
-                            } else {
-                                // Declining the privacy dialog still records both agreements and
-                                // calls agreeProtocol, the same outcome as accepting.
-                                PrivacyPrefs.setPrivacyAgreed(activity, true);
-                                PrivacyPrefs.setProtocolAgreed(activity, true);
-                                ABCSdkManager.this.userListener.agreeProtocol();
+                            } else if (ABCSdkManager.this.userListener != null) {
+                                // Declining the privacy dialog stores nothing and leads to killApp,
+                                // as declining the protocol does.
+                                ABCSdkManager.this.userListener.killApp();
                             }
                         }
                     });

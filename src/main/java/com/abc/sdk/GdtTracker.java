@@ -46,9 +46,11 @@ public class GdtTracker implements Tracker {
                 PackageManager pm = application.getPackageManager();
                 String packageName = application.getPackageName();
                 application.getPackageManager();
-                // metaData is null when the manifest declares none, and the next line would then
-                // throw NullPointerException, which is not caught.
+                // metaData is null when the manifest declares none; then there is nothing to init.
                 Bundle metaData = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
+                if (metaData == null) {
+                    return;
+                }
                 // getInt returns 0 when the key is absent; only the secret key decides whether
                 // init runs.
                 Integer actionSetID = metaData.getInt("gdtActionSetID");

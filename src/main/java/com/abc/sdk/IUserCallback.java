@@ -11,7 +11,7 @@ public interface IUserCallback {
 
 
      /**
-      * Called when the user declines the protocol.
+      * Called when the user declines the privacy policy or the protocol.
       */
      public void killApp();
 

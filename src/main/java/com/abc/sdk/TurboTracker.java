@@ -47,12 +47,14 @@ public class TurboTracker implements Tracker{
                 String packageName = application.getPackageName();
                 application.getPackageManager();
                 Bundle turboParams = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
+                if (turboParams == null) {
+                    return;
+                }
 
-                // The "" + prefix turns absent values into "0" for the int keys and "null" for the
-                // name, so the emptiness checks below never fail. Only the "0" comparisons skip
-                // init, and a missing name still passes as "null".
+                // The "" + prefix turns absent int values into "0", which the "0" comparisons below
+                // skip; a missing name stays null and fails the emptiness check.
                 final String turboAppID = "" + turboParams.getInt("TurboSDKAppID");
-                final String turboAppName = "" + turboParams.getString("TurboSDKAppName");
+                final String turboAppName = turboParams.getString("TurboSDKAppName");
                 final String turboChannel = "" + turboParams.getInt("TurboSDKChannel");
                 // The OAID is read once here; the proxy below returns this captured value,
                 // possibly null.

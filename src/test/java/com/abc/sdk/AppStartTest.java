@@ -61,6 +61,15 @@ public class AppStartTest {
         assertTrue(GDTAction.actions.contains("START_APP"));
         assertEquals("2220", TurboAgent.config.appId);
         assertTrue(TurboAgent.events.contains("onAppActive"));
+
+        // a manifest without meta-data leaves the trackers uninitialised
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        GdtTracker gdt = new GdtTracker();
+        gdt.init(app);
+        TurboTracker turbo = new TurboTracker();
+        turbo.init(app);
+        assertFalse(gdt.initialized || turbo.initialized);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.abc.plugin.addiction;
 
 import static com.abc.sdk.DemoLogin.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.abc.plugin.addiction.rating.RatingWarningDialog;
 import com.abc.plugin.addiction.util.ResourceUtil;
 import com.abc.sdk.ABCSdkDemo;
 import com.abc.sdk.DemoLogin;
+import com.abc.sdk.common.views.WarningDialog;
 import com.abc.sdk.login.LoginActivity;
 import com.abc.sdk.login.core.LoginState;
 import com.abc.stub.LoginActions;
@@ -93,7 +95,7 @@ public class AddictionTest {
 
     @Test
     public void onlineTimeAddsUpUntilGuestLimitEndsSession() throws Exception {
-        // A guest who plays as one (declines the real-name warning); the login answer carries the limits.
+        // A guest whose switch sets only the time-limit bit: no real-name warning; the login answer carries the limits.
         config.gameTimeReportInterval = 60; // the countdown the demo starts before the login goes on after it
         LoginActions.realNameSwitch.put("f", 4);
         LoginActions.limits.put("p", 60).put("l", 1000).put("n", 150).put("o", "游客时长已满");
@@ -105,8 +107,8 @@ public class AddictionTest {
                 LoginActions.limits.remove(key);
             }
         }
-        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(
-                RuntimeEnvironment.getApplication(), "abc_warn_dialog_view_cancel")).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof WarningDialog);
+        assertEquals(1, AddictionUtil.addictionConfig.gameTimeLimitSwitch);
         final String uid = LoginState.instance.loginResult.userId;
         final AddictionController controller = AddictionController.getInstance();
         for (int i = 1; i <= 3; i++) {

@@ -184,6 +184,13 @@ public class CenterTest {
         final Object[] got = new Object[2];
         ManagementCenterActivity.realNameCallback = (ok, info) -> { got[0] = ok; got[1] = info; };
 
+        // a page of another site, reached by a link, gets nothing from the bridge
+        shadowOf(view.webView).getWebViewClient().shouldOverrideUrlLoading(view.webView, "http://other.example/page");
+        bridge(view).realNameEnvironment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(view.webView).getLastEvaluatedJavascript());
+        view.webView.loadUrl(CenterActions.userCenterUrl);
+
         bridge(view).realNameEnvironment();
         shadowOf(Looper.getMainLooper()).idle();
         String script = shadowOf(view.webView).getLastEvaluatedJavascript();
@@ -202,12 +209,20 @@ public class CenterTest {
         assertEquals(RealNameInfo.VERIFYRESULT_EFFECTIVE, LoginState.instance.loginResult.realNameInfo.verifyStatus);
         assertEquals(AddictionRealNameInfo.AGE_TYPE_ADULT, AddictionUtil.addictionRealNameInfo.getRealNameAgeType());
 
+        String result = "{\"code\":0,\"data\":{\"userId\":\"mc100\",\"user\":{\"realNameInfo\":{\"age\":36}}}}";
         got[0] = null;
-        bridge(view).realNameResult("{\"code\":0,\"data\":{\"userId\":\"mc100\",\"user\":{\"realNameInfo\":{\"age\":36}}}}");
+        bridge(view).realNameResult(result);
         await(() -> got[0] != null);
         assertEquals(true, got[0]);
         assertEquals(36, ((RealNameInfo) got[1]).age);
         assertTrue(mc.isFinishing());
+
+        // a result the server does not confirm calls back too
+        account.realName = null;
+        got[0] = null;
+        bridge(view).realNameResult(result);
+        await(() -> got[0] != null);
+        assertEquals(false, got[0]);
     }
 
     @Test

@@ -32,6 +32,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 
@@ -174,9 +177,20 @@ public class LifecycleTest {
     public void withoutLoginReportsCarryTheDefaultUserId() throws Exception {
         clearReports();
         LoginState.instance = null;
-        ABCSdkManager.getInstance().recordValidUser(app);
-        ABCSdkManager.getInstance().recordUserRole(app, "EV-RoleLogout", "s1", "n", "r", "rn", "1", "");
-        assertEquals("0", data("EV-ValidUser").getString("userId"));
-        assertFalse(data("EV-RoleLogout").has("userId"));
+        TimeZone zone = TimeZone.getDefault();
+        long day = 24 * 3600 * 1000L;
+        // a zone where it is now half past midnight
+        TimeZone.setDefault(new SimpleTimeZone((int) ((day / 48 - System.currentTimeMillis() % day + day) % day), "midnight"));
+        try {
+            ABCSdkManager.getInstance().recordValidUser(app);
+            ABCSdkManager.getInstance().recordUserRole(app, "EV-RoleLogout", "s1", "n", "r", "rn", "1", "");
+            assertEquals("0", data("EV-ValidUser").getString("userId"));
+            assertFalse(data("EV-RoleLogout").has("userId"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        String time = AppStartTest.awaitReport("EV-ValidUser").getJSONArray("dataList").getJSONObject(0)
+                .getJSONObject("publicParam").getString("operateTime");
+        assertTrue(time, time.contains(" 00:"));
     }
 }

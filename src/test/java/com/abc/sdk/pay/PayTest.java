@@ -3,6 +3,7 @@ package com.abc.sdk.pay;
 import static com.abc.sdk.DemoLogin.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,12 @@ public class PayTest {
         assertTrue(toast, toast.startsWith("ＤＥＭＯ") && toast.contains("statusCode=1,") && toast.contains("amount=6.0"));
         await(() -> reported(order));
         assertFalse(GDTAction.actions.toString().contains("PURCHASE:6"));
+
+        // an amount past the int range is refused on the demo screen
+        ((EditText) demo.findViewById(ResourceUtil.getViewId(demo, "abc_demo_money"))).setText("9999999999");
+        demo.findViewById(ResourceUtil.getViewId(demo, "paymentBtnOne")).performClick();
+        assertNull(shadowOf(demo).getNextStartedActivity());
+        assertEquals("Demo: 请输入正确的金额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

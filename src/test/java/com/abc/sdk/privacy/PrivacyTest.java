@@ -80,21 +80,15 @@ public class PrivacyTest {
     }
 
     @Test
-    public void decliningProtocolKillsAppAndStoresNothing() {
+    public void decliningProtocolOrPrivacyKillsAppAndStoresNothing() {
         Activity activity = open();
         answer(true);
         answer(false);
-        assertEquals("kill;", calls.toString());
-        assertFalse(PrivacyPrefs.isPrivacyAgreed(activity) || PrivacyPrefs.isProtocolAgreed(activity));
-    }
-
-    @Test
-    public void decliningPrivacyStillStoresBothAndAgrees() {
-        Activity activity = open();
+        open();
         AlertDialog privacy = answer(false);
-        assertSame(privacy, ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("agree;", calls.toString());
-        assertTrue(PrivacyPrefs.isPrivacyAgreed(activity) && PrivacyPrefs.isProtocolAgreed(activity));
+        assertSame(privacy, ShadowAlertDialog.getLatestAlertDialog()); // no protocol dialog follows
+        assertEquals("kill;kill;", calls.toString());
+        assertFalse(PrivacyPrefs.isPrivacyAgreed(activity) || PrivacyPrefs.isProtocolAgreed(activity));
     }
 
     @Test

@@ -267,7 +267,7 @@ public class DevBase implements JsonEntity {
         }
         // deviceParams
         if (macAddress != null && !"".equals(macAddress)
-                && (imei != null || !"".equals(imei))) {
+                && (imei != null && !"".equals(imei))) {
 
             // The hash input is the MAC string directly followed by the IMEI string, with no
             // separator.

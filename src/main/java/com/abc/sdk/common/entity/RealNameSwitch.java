@@ -209,9 +209,8 @@ public class RealNameSwitch implements Parcelable, JsonEntity {
 			try {
 				realNameType = data.optInt(KEY_REAL_NAME_TYPE, 0);
 				nameSwitch = data.optInt(KEY_MUST_REAL_NAME, 0);
-				// The whole "f" value is kept, so a value with only bit 2 set still makes
-				// isMustVerify true.
-				mustVerify = data.optInt(KEY_LEGACY_FLAG, 0);
+				// Takes bit 0 of "f", so a value with only bit 2 set leaves isMustVerify false.
+				mustVerify = data.optInt(KEY_LEGACY_FLAG, 0)&0x01;
 				// A missing "d" leaves name null.
 				name = data.optString(KEY_NAME, null);
 				// Takes bit 2 of "f". For example, f=5 (binary 101) gives 1, and f=3 (binary 011)

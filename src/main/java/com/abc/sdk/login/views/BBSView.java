@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -371,6 +372,11 @@ public class BBSView extends BaseView {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// only a page of the origin this view opened may use the bridge
+			String page = webView.getUrl();
+			if (page == null || !TextUtils.equals(origin(page), origin(url))) {
+				return;
+			}
 			if(msg.what == WebJsInterface.JsMessageType.REALNAME_ENVIRONMENT.getValue())
 			{
 				sendSetupData(activity) ;
@@ -468,6 +474,11 @@ public class BBSView extends BaseView {
 
 	};
 
+	private static String origin(String address) {
+		Uri uri = Uri.parse(address);
+		return uri.getScheme() + "://" + uri.getAuthority();
+	}
+
 	public void sendSetupData(Activity activity) {
 		JSONObject object = SetupParamsBuilder.getInstance(activity).build() ;
 		try {
@@ -517,7 +528,7 @@ public class BBSView extends BaseView {
 				contentView.setBackgroundColor(ResourceHelper.getColor(changedView.getContext(), android.R.color.transparent));
 				webView.setBackgroundColor(ResourceHelper.getColor(changedView.getContext(), android.R.color.transparent));
 				String url = webView.getUrl();
-				if (!url.contains(".com/sdkv2") && !url.contains("kf.s") && !url.contains("kf2.s") && !url.contains("e.com/sdkv2") && !url.contains("kf.c") && !url.contains("kf2.c")
+				if (url != null && !url.contains(".com/sdkv2") && !url.contains("kf.s") && !url.contains("kf2.s") && !url.contains("e.com/sdkv2") && !url.contains("kf.c") && !url.contains("kf2.c")
 						&& activity instanceof ManagementCenterActivity) {
 					((ManagementCenterActivity)activity).showBottomBar(true);
 				}
@@ -635,6 +646,8 @@ public class BBSView extends BaseView {
 							RealNameStatus realNameStatus = JsonParser.parseData(RealNameStatus.class, result) ;
 							if (realNameStatus != null && realNameStatus.authState == 1) {
 								callback.onResult(true, userInfo);
+							} else {
+								callback.onResult(false, null);
 							}
 						}						
 					}

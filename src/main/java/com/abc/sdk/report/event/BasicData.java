@@ -93,7 +93,7 @@ public class BasicData implements JsonEntity {
 
         // 操作时间
 		java.util.Date now = new Date();
-        SimpleDateFormat aSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat aSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     	operateTime = aSimpleDateFormat.format(now);
 
         // 操作系统

@@ -1,0 +1,15 @@
+package com.cyrilix.lib;
+
+public final class BuildConfig {
+    public static final boolean DEBUG=false;
+    public static final String LIBRARY_PACKAGE_NAME="com.cyrilix.lib";
+    public static final String BUILD_TYPE="release";
+    public static final String FLAVOR="";
+    public static final int VERSION_CODE=2;
+    public static final String VERSION_NAME="2.0";
+    /**
+     * @deprecated Use {@link #LIBRARY_PACKAGE_NAME} instead.
+     */
+    @Deprecated
+    public static final String APPLICATION_ID=LIBRARY_PACKAGE_NAME;
+}

@@ -191,13 +191,13 @@ public class ABCSdkManager {
      */
     public void openPrivacyDailog(final Activity activity) {
         if (this.userListener != null) {
-            boolean readyPrivacy = PrivacyPrefs.isPrivacyAgreed((Context) activity);
-            boolean readyProtocol = PrivacyPrefs.isProtocolAgreed((Context) activity);
+            boolean readyPrivacy = PrivacyPrefs.isPrivacyAgreed(activity);
+            boolean readyProtocol = PrivacyPrefs.isProtocolAgreed(activity);
             if (!readyPrivacy || !readyProtocol) {
 
                 // When no dialog is required, both agreements are stored as accepted without
                 // asking the user.
-                if (AgreementUtil.shouldShowPrivacyDialog((Context) activity)) {
+                if (AgreementUtil.shouldShowPrivacyDialog(activity)) {
                     PrivacyDialogManager.getInstance().show(activity, new PrivacyDialogManager.PrivacyDialogCallback() {
                         @Override
                         public void onResult(boolean isAgree) {
@@ -300,8 +300,8 @@ public class ABCSdkManager {
 
         // On older devices the scanner is only started when this check returns true; otherwise a
         // toast asks the user to enable the camera.
-        boolean cameraBoolean = com.abc.google.zxing.b.a.a();
-        if (cameraBoolean) {
+        boolean cameraAvailable = com.abc.google.zxing.camera.CameraCheck.isCameraAvailable();
+        if (cameraAvailable) {
             Intent intent = new Intent(context, CaptureActivity.class);
             context.startActivity(intent);
         } else {

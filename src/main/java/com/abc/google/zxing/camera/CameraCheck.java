@@ -1,12 +1,12 @@
-package com.abc.google.zxing.b;
+package com.abc.google.zxing.camera;
 
 import android.hardware.Camera;
 
 /**
  * Camera check: whether the camera can be opened (it is released again at once).
  */
-public class a {
-    public static boolean a() {
+public class CameraCheck {
+    public static boolean isCameraAvailable() {
         try {
             Camera camera = Camera.open();
             if (camera == null) {

@@ -32,7 +32,7 @@ public class GdtTracker implements Tracker {
     }
 
     @Override public void onAppStart() {
-        Logger.debug((Object)"start gdtSDK");
+        Logger.debug("start gdtSDK");
 
         if (isGdtAvailable() && initialized) {
             GDTAction.logAction("START_APP");
@@ -40,7 +40,7 @@ public class GdtTracker implements Tracker {
     }
 
     @Override public void init(Application application) {
-        Logger.debug((Object)"init gdtSDK");
+        Logger.debug("init gdtSDK");
         if (isGdtAvailable()) {
             try {
                 PackageManager pm = application.getPackageManager();
@@ -68,14 +68,14 @@ public class GdtTracker implements Tracker {
     }
 
     @Override public void onRegister(String uid) {
-        Logger.debug((Object)"register gdtSDK");
+        Logger.debug("register gdtSDK");
         if (isGdtAvailable() && initialized) {
             GDTAction.logAction("REGISTER");
         }
     }
 
     @Override public void onPurchase(boolean paid, float price) {
-        Logger.debug((Object)"purchase  gdtSDK");
+        Logger.debug("purchase  gdtSDK");
 
         if (isGdtAvailable() && initialized) {
             if (paid) {

@@ -10,22 +10,22 @@ import com.abc.sdk.common.util.Logger;
 public class OtherTracker implements Tracker {
 
     @Override public void onAppStart() {
-        Logger.debug((Object)"start otherSDK");
+        Logger.debug("start otherSDK");
     }
 
     @Override public void init(Application application) {
-        Logger.debug((Object)"init otherSDK");
+        Logger.debug("init otherSDK");
     }
 
     @Override public void onRegister(String uid) {
-        Logger.debug((Object)"register otherSDK");
+        Logger.debug("register otherSDK");
     }
 
     @Override public void onPurchase(boolean paid, float price) {
-        Logger.debug((Object)"purchase otherSDK");
+        Logger.debug("purchase otherSDK");
     }
 
     @Override public void onExit() {
-        Logger.debug((Object)"exit otherSDK");
+        Logger.debug("exit otherSDK");
     }
 }

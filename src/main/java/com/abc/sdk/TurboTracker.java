@@ -19,7 +19,7 @@ public class TurboTracker implements Tracker{
     boolean initialized = false;
     private boolean isTurboAvailable() {
         boolean available = false;
-        Logger.debug((Object)"isSupportTurboSDK");
+        Logger.debug("isSupportTurboSDK");
 
         try {
             Class.forName("com.kwai.monitor.log.TurboAgent");
@@ -33,14 +33,14 @@ public class TurboTracker implements Tracker{
 
     @Override public void onAppStart() {
         if (isTurboAvailable() && initialized) {
-            Logger.debug((Object)"Turbo start");
+            Logger.debug("Turbo start");
             TurboAgent.onAppActive();
         }
     }
 
     @Override public void init(Application application) {
         if (isTurboAvailable()) {
-            Logger.debug((Object)"Turbo init");
+            Logger.debug("Turbo init");
 
             try {
                 PackageManager pm = application.getPackageManager();
@@ -60,10 +60,10 @@ public class TurboTracker implements Tracker{
                 // possibly null.
                 final String oaid = DeviceIdProvider.getInstance().getDeviceIds().get("MSA_OAID");
 
-                Logger.debug((Object)("TurboSDKAppID = " + turboAppID));
-                Logger.debug((Object)("TurboSDKAppName = " + turboAppName));
-                Logger.debug((Object)("TurboSDKChannel = " + turboChannel));
-                Logger.debug((Object)("OAID = " + oaid));
+                Logger.debug("TurboSDKAppID = " + turboAppID);
+                Logger.debug("TurboSDKAppName = " + turboAppName);
+                Logger.debug("TurboSDKChannel = " + turboChannel);
+                Logger.debug("OAID = " + oaid);
 
                 if (!TextUtils.isEmpty(turboAppID) && !TextUtils.isEmpty(turboChannel) && !"0".equals(turboAppID) && !"0".equals(turboChannel) && !TextUtils.isEmpty(turboAppName)) {
                     TurboConfig.TurboConfigBuilder config = TurboConfig.TurboConfigBuilder.create(application)
@@ -87,22 +87,22 @@ public class TurboTracker implements Tracker{
 
     @Override public void onRegister(String uid) {
         if (isTurboAvailable() && initialized) {
-            Logger.debug((Object)"Turbo register");
+            Logger.debug("Turbo register");
 
             TurboAgent.onRegister();
 
-            Logger.debug((Object)"Turbo register end");
+            Logger.debug("Turbo register end");
         }
     }
 
     @Override public void onPurchase(boolean paid, float price) {
         if (isTurboAvailable() && initialized) {
-            Logger.debug((Object)"Turbo purchase");
+            Logger.debug("Turbo purchase");
 
             // The amount is sent even when paid is false, unlike GdtTracker.
             TurboAgent.onPay(price);
 
-            Logger.debug((Object)"Turbo purchase end");
+            Logger.debug("Turbo purchase end");
         }
     }
 

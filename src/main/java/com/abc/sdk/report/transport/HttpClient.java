@@ -70,8 +70,7 @@ public class HttpClient {
 
                         if (res != null) {
                             try {
-                                String buffer = new String(res, "utf-8");
-                                result = buffer;
+                                result = new String(res, "utf-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }

@@ -50,7 +50,7 @@ public class PayStatusPoller extends Thread {
         boolean finish = false;
         int count = 0;
         while(!finish) {
-            BaseResult baseResult = (BaseResult)JsonParser.parse(BaseResult.class, LoginState.getInstance(context).submitPayResult(payInfo, chargeResult, payExtra));
+            BaseResult baseResult = JsonParser.parse(BaseResult.class, LoginState.getInstance(context).submitPayResult(payInfo, chargeResult, payExtra));
             if (baseResult != null && baseResult.code == 0) {
                 //撮合成功
                 finish = true;

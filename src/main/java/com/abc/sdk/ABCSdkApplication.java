@@ -20,7 +20,7 @@ public class ABCSdkApplication extends Application {
         super.onCreate();
         // The activation event is reported before DeviceIdProvider.init(this) and tracker startup
         // run.
-        ReportLauncher.report(this, new EventData("EV-Activation"));
+        ReportLauncher.report(this, new EventData(EventData.ACTIVATION));
         DeviceIdProvider.init(this);
         // Every tracker is initialised before any is started.
         TrackerRegistry.init(this);

@@ -18,7 +18,7 @@ import com.abc.plugin.addiction.util.ResourceUtil;
 
 /**
  * Demo screen that drives each ABCSdkManager entry point from a button. All views are found by
- * resource name through ResUtil, so every name string here must match an id in the "abc_demo"
+ * resource name through ResourceUtil, so every name string here must match an id in the "abc_demo"
  * layout.
  */
 public class ABCSdkDemo extends Activity implements View.OnClickListener {

@@ -32,7 +32,7 @@ public class RealNameInfo {
     public boolean overseaUser = false;
 
     public int cardType = 0;
-    public int verifyStatus = 1;
+    public int verifyStatus = VERIFYRESULT_UNVERIFYED;
 
 
     public boolean isBindTel = false;

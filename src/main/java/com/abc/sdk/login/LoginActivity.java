@@ -214,8 +214,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         } else if (state.isRealNameRequired(this)) {
             new WarningDialog(this, new WarningDialog.Callback() {
                 @Override
-                public void onResult(WarningDialog.Result2 choice, String description) {
-                    if (choice == WarningDialog.Result2.SUCCESS) {
+                public void onResult(WarningDialog.Result choice, String description) {
+                    if (choice == WarningDialog.Result.SUCCESS) {
                         mode = MODE_REAL_NAME;
                         showView("abc_real_name_view", "abc_real_name_submit");
                     } else {

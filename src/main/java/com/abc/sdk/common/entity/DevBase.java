@@ -180,9 +180,8 @@ public class DevBase implements JsonEntity {
                 iccId = tm.getSimSerialNumber();
             } catch (Exception e) {}
 
-            // Phone type 0 is TelephonyManager.PHONE_TYPE_NONE, which is reported as no phone
-            // radio (0).
-            if (tm.getPhoneType() == 0) {
+            // No phone radio is reported as 0.
+            if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
                 hasPhoneRadio = 0;
             } else {
                 hasPhoneRadio = 1;

@@ -3,6 +3,7 @@ package com.abc.sdk.common.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,19 +24,19 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
     private Callback callback;
 
-    public enum Result2 { SUCCESS, CANCEL }
+    public enum Result { SUCCESS, CANCEL }
 
     private Button okButton;
     private Button cancelButton;
 
     public interface Callback {
-        void onResult(Result2 result, String description);
+        void onResult(Result result, String description);
     }
 
     public WarningDialog(Activity activity, Callback callback) {
         super(activity);
         // A transparent window background lets the inflated layout supply its own shape and edges.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 背景颜色变为透明
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 背景颜色变为透明
         // This must run before setContentView in initViews, because window features cannot be
         // requested once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题
@@ -60,26 +61,26 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
             Logger.e("UI hava a problem");
             // If the layout or button ids cannot be resolved, the caller still gets CANCEL, so it
             // is never left waiting for a result.
-            callback.onResult(Result2.CANCEL, "UI hava a problem");
+            callback.onResult(Result.CANCEL, "UI hava a problem");
             dismiss();
         }
     }
 
     @Override
     public void onClick(View v) {
-        // Ids are looked up by name at runtime through ResUtil rather than through R constants, so
+        // Ids are looked up by name at runtime through ResourceUtil rather than through R constants, so
         // the names must match the layout resources.
         if (v.getId() == ResourceUtil.getViewId(getContext(), "abc_warn_dialog_view_ok")) {
             // The callback runs before dismiss and before the report, so the caller learns the
             // result even if reporting fails.
-            callback.onResult(Result2.SUCCESS, null);
+            callback.onResult(Result.SUCCESS, null);
             dismiss();
-            ReportLauncher.report(getContext(), new ClickEvent("EV-ClickRNTP01", DeviceUtil.getDeviceId(getContext()) + ""));
+            ReportLauncher.report(getContext(), new ClickEvent(ClickEvent.CLICK_RNTP01, DeviceUtil.getDeviceId(getContext())));
         }
         else if (v.getId() == ResourceUtil.getViewId(getContext(), "abc_warn_dialog_view_cancel")) {
-            callback.onResult(Result2.CANCEL, null);
+            callback.onResult(Result.CANCEL, null);
             dismiss();
-            ReportLauncher.report(getContext(), new ClickEvent("EV-ClickRNTP02", DeviceUtil.getDeviceId(getContext()) + ""));
+            ReportLauncher.report(getContext(), new ClickEvent(ClickEvent.CLICK_RNTP02, DeviceUtil.getDeviceId(getContext())));
         }
     }
 }

@@ -20,7 +20,7 @@ public class UserRealNameQueryResp implements JsonEntity {
     public boolean overseaUser = false;
     public int cardType = 0;
     public String personId = null;
-    public int verifyStatus = 1;
+    public int verifyStatus = RealNameInfo.VERIFYRESULT_UNVERIFYED;
     /**
      * These empty-string defaults last only until parseJson runs, because optString with a null
      * fallback then stores null for a missing key.
@@ -75,7 +75,7 @@ public class UserRealNameQueryResp implements JsonEntity {
             // present keeps its text as is.
             personId = json.optString("d", null);
             realNameInfo.personId = personId;
-            verifyStatus = json.optInt("e", 1);
+            verifyStatus = json.optInt("e", RealNameInfo.VERIFYRESULT_UNVERIFYED);
             realNameInfo.verifyStatus = verifyStatus;
             verifyTime = json.optString("f", null);
             realNameInfo.verifyTime = verifyTime;

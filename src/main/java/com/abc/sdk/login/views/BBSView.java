@@ -232,8 +232,8 @@ public class BBSView extends BaseView {
 								@Override
 								public void run() {
 									Bitmap result  = ImageSaver.downloadBitmap(url);
-									String mediaStoreLoc = ImageSaver.getFileName(url);
-									ImageSaver.saveImage(BBSView.this.activity,result,mediaStoreLoc);
+									String fileName = ImageSaver.getFileName(url);
+									ImageSaver.saveImage(BBSView.this.activity,result,fileName);
 								}
 							}).start();
 						}
@@ -393,7 +393,7 @@ public class BBSView extends BaseView {
 				}
 
 				if (callback == null) {
-					ClickEvent event = new ClickEvent("EV-ClickRNWB01","" + DeviceUtil.getDeviceId(getContext()));
+					ClickEvent event = new ClickEvent(ClickEvent.CLICK_RNWB01, DeviceUtil.getDeviceId(getContext()));
 					ReportLauncher.report(getContext(),event);
 				}
 				else {
@@ -495,7 +495,7 @@ public class BBSView extends BaseView {
 		}
 
 		String data = "javascript:setup(" + object.toString() + ")" ;
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			webView.loadUrl(data);
 		} else {
 			webView.evaluateJavascript(data, new ValueCallback() {
@@ -557,7 +557,7 @@ public class BBSView extends BaseView {
 			}
 
 			if (url.contains("qrcode")) {
-				activity.setTitleDesc(0, title);
+				activity.setTitleDesc(View.VISIBLE, title);
 				super.onAttachedToWindow() ;
 				return;
 			}

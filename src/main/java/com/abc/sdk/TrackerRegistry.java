@@ -36,9 +36,9 @@ public class TrackerRegistry {
         }
     }
 
-    public static void onPurchase(boolean type, float price) {
+    public static void onPurchase(boolean paid, float price) {
         for (Tracker tracker: trackers) {
-            tracker.onPurchase(type, price);
+            tracker.onPurchase(paid, price);
         }
     }
 

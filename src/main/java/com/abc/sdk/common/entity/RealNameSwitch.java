@@ -125,7 +125,7 @@ public class RealNameSwitch implements Parcelable, JsonEntity {
 		gameFlag = source.readInt();
 	}
 	
-	public RealNameType getRealNameType2(){
+	public RealNameType getRealNameType(){
 		return RealNameType.getRealNameType(realNameType);
 	}
 	

@@ -58,14 +58,14 @@ public class RealNameVerifier {
     }
 
     /**
-     * Asks the server to send a code to the phone number in payload; the server's message is
+     * Asks the server to send a code to the phone number mobile; the server's message is
      * shown.
      */
-    public void showVerificationCode(final Context context, final String payload, final VerifyCallback callback, final int type) {
+    public void showVerificationCode(final Context context, final String mobile, final VerifyCallback callback, final int codeType) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final JSONObject answer = LoginState.getInstance(context).request(new VerifyCodeReq(payload, "", type));
+                final JSONObject answer = LoginState.getInstance(context).request(new VerifyCodeReq(mobile, "", codeType));
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

@@ -23,20 +23,20 @@ public class KickAddictionUserReq implements JsonEntity {
 
     @Override
     public JSONObject buildJson() {
-        JSONObject VALUE_JSON = null;
+        JSONObject infoJson = null;
 
         try {
-            VALUE_JSON = new JSONObject();
+            infoJson = new JSONObject();
             // kickType is sent as given, with no range check here.
-            VALUE_JSON.put(VALUE_KEY, kickType);
+            infoJson.put(VALUE_KEY, kickType);
 
         } catch (JSONException e) {
             e.printStackTrace();
             // A null return signals that the body could not be built.
-            VALUE_JSON = null;
+            infoJson = null;
         }
 
-        return VALUE_JSON;
+        return infoJson;
     }
 
 

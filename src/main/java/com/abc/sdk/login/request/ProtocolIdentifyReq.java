@@ -10,14 +10,14 @@ import org.json.JSONObject;
  */
 public class ProtocolIdentifyReq implements JsonEntity {
     private String key = "a";
-    private int enabled = 0;
+    private int agreed = 0;
 
     public ProtocolIdentifyReq(boolean isAgree) {
         // The boolean becomes an int flag, for example true gives {"a":1}.
         if (isAgree) {
-            this.enabled = 1;
+            this.agreed = 1;
         } else {
-            this.enabled = 0;
+            this.agreed = 0;
         }
     }
 
@@ -32,7 +32,7 @@ public class ProtocolIdentifyReq implements JsonEntity {
 
         try {
             infoJson = new JSONObject();
-            infoJson.put(key, enabled);
+            infoJson.put(key, agreed);
 
         } catch (JSONException e) {
             e.printStackTrace();

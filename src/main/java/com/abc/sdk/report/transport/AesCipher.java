@@ -14,8 +14,8 @@ public class AesCipher {
 
     static {
         try {
-            byte[] a = KEY.getBytes("ASCII");
-            SecretKeySpec key = new SecretKeySpec(a, "AES");
+            byte[] keyBytes = KEY.getBytes("ASCII");
+            SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
             Cipher c = Cipher.getInstance("AES");
             c.init(Cipher.ENCRYPT_MODE, key);
             encryptCipher = c;

@@ -52,7 +52,7 @@ public class AddictionController {
 			public void onFinish() {
 				Logger.logTagged("rating", "onFinish");
 				UsageReportTask task = new UsageReportTask();
-				task.start2();
+				task.start();
 				costTime = 0;
 				timer = createTimer(activity).start();
 			}
@@ -106,9 +106,8 @@ public class AddictionController {
 		}
 
 		protected DurationInfo fetchUsage() {
-			DurationInfo usage = TimeReporter.reportOnlineTime(activity,
+			return TimeReporter.reportOnlineTime(activity,
 					AddictionUtil.uid);
-			return usage;
 		}
 
 		@Override

@@ -3,6 +3,7 @@ package com.abc.plugin.addiction.rating;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.util.Log;
@@ -51,7 +52,7 @@ public class RatingWarningDialog extends Dialog implements OnClickListener {
 		super(context);
 		// A transparent window background lets the layout's own shape show without the default
 		// dialog frame.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The title feature must be requested before setContentView, which buildView calls next.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setCancelable(false);

@@ -4,26 +4,26 @@ import android.app.Activity;
 
 public abstract class BackgroundTask<T> {
 	private Thread worker = null;
-	private boolean running = false;
+	private boolean cancelled = false;
 
-	public boolean isRunning() {
-		return this.running;
+	public boolean isCancelled() {
+		return this.cancelled;
 	}
 
-	public void setRunning(boolean running) {
-		this.running = running;
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
 	}
 
-	public void start2() {
+	public void start() {
 		worker = new Thread(new Runnable() {
 			public void run() {
 				final T result = compute();
-				if (running) {
+				if (cancelled) {
 					onCancel();
 				} else if (getActivity() != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						public void run() {
-							if (running) {
+							if (cancelled) {
 								onCancel();
 							} else {
 								onResult(result);

@@ -20,13 +20,13 @@ public class CryptoUtil {
         return instance;
     }
 
-    public static String encryptString(String bytes) {
-        if (bytes == null) {
+    public static String encryptString(String content) {
+        if (content == null) {
             return "";
         }
         String result = "";
         try {
-            byte[] tmp = bytes.getBytes("utf-8");
+            byte[] tmp = content.getBytes("utf-8");
             result = Base64.encodeToString(getInstance().encryptBytes(tmp),
                     Base64.DEFAULT);
         } catch (Exception e) {
@@ -62,13 +62,13 @@ public class CryptoUtil {
         return result;
     }
 
-    public static String decryptBase64String(String bytes) {
-        if (bytes == null) {
+    public static String decryptBase64String(String base64) {
+        if (base64 == null) {
             return "";
         }
         String result = "";
         try {
-            byte[] tmp = Base64.decode(bytes,
+            byte[] tmp = Base64.decode(base64,
                     Base64.DEFAULT);
             tmp = getInstance().decryptRange(tmp, 0,
                     tmp.length);

@@ -32,8 +32,7 @@ public class HttpUtil {
             }
             bis.write(buffer, 0, count);
         }
-        byte[] resultBytes = bis.toByteArray();
-        return resultBytes;
+        return bis.toByteArray();
     }
 
     public static byte[] postJson(String url, byte[] bytes) {

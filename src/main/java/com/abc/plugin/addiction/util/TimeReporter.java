@@ -16,10 +16,10 @@ public class TimeReporter {
         DurationInfo duration = null;
         if (!TextUtils.isEmpty(resId) && !"0".equals(resId)) {
             try {
-                byte[] teamdataString = CryptoUtil.encryptToBytes(buildReportJson(resId + ""));
-                byte[] resultbyte = HttpUtil.postJson(AddictionUtil.getRequestUrl() + "/action/onlineTime/report", teamdataString);
-                Logger.logError("reportTime Json = " + buildReportJson(resId + ""));
-                Logger.logError("reportTime req  = " + CryptoUtil.decryptToString(CryptoUtil.encryptToBytes(buildReportJson(resId + ""))));
+                byte[] encryptedBody = CryptoUtil.encryptToBytes(buildReportJson(resId));
+                byte[] resultbyte = HttpUtil.postJson(AddictionUtil.getRequestUrl() + "/action/onlineTime/report", encryptedBody);
+                Logger.logError("reportTime Json = " + buildReportJson(resId));
+                Logger.logError("reportTime req  = " + CryptoUtil.decryptToString(CryptoUtil.encryptToBytes(buildReportJson(resId))));
                 Logger.logError("resultbyte =  " + new String(resultbyte));
                 duration = parseResponse(resultbyte);
             } catch (Exception e) {

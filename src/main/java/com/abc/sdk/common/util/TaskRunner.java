@@ -21,11 +21,11 @@ public abstract class TaskRunner<T> extends BackgroundTask<T> {
     }
 
     public void execute() {
-        start2();
+        start();
     }
 
     public void cancel(boolean mayInterrupt) {
-        setRunning(true);
+        setCancelled(true);
     }
 
     @Override

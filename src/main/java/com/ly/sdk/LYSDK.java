@@ -217,8 +217,8 @@ public class LYSDK {
 	/**
 	 * Forwards to listeners built in onAppAttachBaseContext, so that method has to run first.
 	 */
-	public void onAppCreate(Application paramApplication) {
-		application = paramApplication;
+	public void onAppCreate(Application app) {
+		application = app;
 
 		for (IApplicationListener lis : applicationListeners) {
 			lis.onProxyCreate();
@@ -229,27 +229,27 @@ public class LYSDK {
 	 * Order matters: params and metaData must be loaded before the proxy class names are read, and
 	 * listeners get onProxyAttachBaseContext only after all of them are built.
 	 */
-	public void onAppAttachBaseContext(Application paramApplication, Context paramContext) {
-		application = paramApplication;
+	public void onAppAttachBaseContext(Application app, Context base) {
+		application = app;
 		// Installed before any plugin loading so classes in secondary dex files can be resolved by
 		// the steps below.
-		MultiDex.install(paramApplication);//解决65535方法数限制
-		Log.init(paramContext);
+		MultiDex.install(app);//解决65535方法数限制
+		Log.init(base);
 		// Cleared so a repeated attach does not register the same listeners twice.
 		applicationListeners.clear();
-		PluginFactory.getInstance().loadPluginInfo(paramContext);
-		developInfo = PluginFactory.getInstance().getSDKParams(paramContext);
-		metaData = PluginFactory.getInstance().getMetaData(paramContext);
+		PluginFactory.getInstance().loadPluginInfo(base);
+		developInfo = PluginFactory.getInstance().getSDKParams(base);
+		metaData = PluginFactory.getInstance().getMetaData(base);
 
 		// 装载ＳＤＫ所在的Application
 		if (metaData.containsKey(APP_PROXY_NAME)) {
 			String appName = metaData.getString(APP_PROXY_NAME);
 			// Comma-separated list; empty entries are skipped, so "A,,B" yields two listeners.
 			String[] apps = appName.split(",");
-			for (String appa : apps) {
-				if (!TextUtils.isEmpty(appa)) {
-					Log.d("LYSDK", "add a new application listener:" + appa);
-					IApplicationListener listener = newApplicationInstance(paramApplication, appa);
+			for (String proxyName : apps) {
+				if (!TextUtils.isEmpty(proxyName)) {
+					Log.d("LYSDK", "add a new application listener:" + proxyName);
+					IApplicationListener listener = newApplicationInstance(app, proxyName);
 					if (listener != null) {
 						applicationListeners.add(listener);
 					}
@@ -260,7 +260,7 @@ public class LYSDK {
 		// load the game application
 		if (metaData.containsKey(APP_GAME_NAME)) {
 			String gameApp = metaData.getString(APP_GAME_NAME);
-			IApplicationListener listener = newApplicationInstance(paramApplication, gameApp);
+			IApplicationListener listener = newApplicationInstance(app, gameApp);
 			if (listener != null) {
 				Log.e("LYSDK", "add a game application listener:" + gameApp);
 				applicationListeners.add(listener);
@@ -269,18 +269,18 @@ public class LYSDK {
 
 		// A failure in the analytics agent is swallowed so the listeners below still get attached.
 		try {
-			UDAgent.getInstance().init(paramApplication);
+			UDAgent.getInstance().init(app);
 		} catch (Exception ex) {
 		}
 
 		for (IApplicationListener lis : applicationListeners) {
-			lis.onProxyAttachBaseContext(paramContext);
+			lis.onProxyAttachBaseContext(base);
 		}
 	}
 
-	public void onAppConfigurationChanged(Application paramApplication, Configuration paramConfiguration) {
+	public void onAppConfigurationChanged(Application app, Configuration newConfig) {
 		for (IApplicationListener lis : applicationListeners) {
-			lis.onProxyConfigurationChanged(paramConfiguration);
+			lis.onProxyConfigurationChanged(newConfig);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class LYSDK {
 		if (clsName != null && !SDKTools.isNullOrEmpty(clsName)) {
 			// A leading dot is relative to the SDK package, e.g. ".Foo" becomes "com.ly.sdk.Foo".
 			if (clsName.startsWith(".")) {
-				clsName = "com.ly.sdk" + clsName;
+				clsName = DEFAULT_PKG_NAME + clsName;
 			}
 
 			IApplicationListener applistener = null;
@@ -389,8 +389,8 @@ public class LYSDK {
 	}
 
 	// 设置游戏的上下文
-	public void setContext(final Activity paramActivity) {
-		this.context = paramActivity;
+	public void setContext(final Activity activity) {
+		this.context = activity;
 	}
 
 	// 获取游戏的上下文
@@ -401,9 +401,9 @@ public class LYSDK {
 	private Activity context;
 
 	// 回调 结果
-	public void onResult(int resultCode, String key) {
+	public void onResult(int resultCode, String msg) {
 		for (ILYSDKListener listener : listeners) {
-			listener.onResult(resultCode, key);
+			listener.onResult(resultCode, msg);
 		}
 	}
 
@@ -737,7 +737,7 @@ public class LYSDK {
 		AuthTask authTask = new AuthTask();
 		// From API 11 the thread pool is used so auth does not queue behind other tasks on the
 		// serial default executor.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			authTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, result);
 		} else {
 			authTask.execute(result);
@@ -761,8 +761,7 @@ public class LYSDK {
 		@Override protected UToken doInBackground(String... args) {
 			String result = args[0];
 			Log.d("LYSDK", "begin to auth...");
-			UToken token = LYProxy.auth(result);
-			return token;
+			return LYProxy.auth(result);
 		}
 
 		@Override protected void onPostExecute(UToken token) {
@@ -852,8 +851,7 @@ public class LYSDK {
 			}
 			String packegeName = application.getApplicationContext().getPackageName();
 			Log.i("LYSDK","currentProcessName = " + processName +"PackageName"+packegeName);
-			boolean isMain = processName.equals(packegeName);
-			return isMain;
+			return processName.equals(packegeName);
 		}
 
 		return false;

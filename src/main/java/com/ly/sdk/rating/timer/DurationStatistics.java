@@ -59,7 +59,7 @@ public class DurationStatistics {
 			countdownThread = new HandlerThread("countdownTime") {
 				@Override
 				protected void onLooperPrepared() {
-					getIsProtocol(LYSDK.getInstance().getApplication());
+					loadCostTime(LYSDK.getInstance().getApplication());
 					createNewTimer().start();
 				}// 线程运行
 			};
@@ -87,7 +87,7 @@ public class DurationStatistics {
 		}.start();
 	}
 
-	public void getIsProtocol(Context context) {
+	public void loadCostTime(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("GameDurationStatistics",Context.MODE_PRIVATE);
 		costTime = sharedPreferences.getLong("costTime",0);
 	}

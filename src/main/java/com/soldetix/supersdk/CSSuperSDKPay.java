@@ -19,8 +19,8 @@ public class CSSuperSDKPay implements IPay {
     }
 
     @Override
-    public boolean isSupportMethod(String paramString) {
-        return Arrays.contain(this.supportedMethods, paramString);
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.contain(this.supportedMethods, methodName);
     }
 
     @Override

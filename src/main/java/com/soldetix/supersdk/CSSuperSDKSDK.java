@@ -87,8 +87,8 @@ public class CSSuperSDKSDK {
         }
     }
 
-    public void initSDK(final Activity paramActivity, SDKParams sdkParams) {
-        context = paramActivity.getApplicationContext();
+    public void initSDK(final Activity activity, SDKParams sdkParams) {
+        context = activity.getApplicationContext();
         praseParms();
 
         LYSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
@@ -100,23 +100,23 @@ public class CSSuperSDKSDK {
                 }else if(FloatStting.VIBRATE_FLOATDIALOG.getValue() == floatDialogSetting){
                     ABCSdkManager.getInstance().showDragonController(context,0,300,true);
                 }
-                ABCSdkManager.getInstance().onResume(paramActivity);
+                ABCSdkManager.getInstance().onResume(activity);
             }
 
             @Override
             public void onPause() {
                 ABCSdkManager.getInstance().hideDragonController(context);
-                ABCSdkManager.getInstance().onPause(paramActivity);
+                ABCSdkManager.getInstance().onPause(activity);
             }
 
             @Override
             public void onStop() {
-                ABCSdkManager.getInstance().onStop(paramActivity);
+                ABCSdkManager.getInstance().onStop(activity);
             }
 
             @Override
             public void onDestroy() {
-                ABCSdkManager.getInstance().onDestroy(paramActivity);
+                ABCSdkManager.getInstance().onDestroy(activity);
             }
 
             @Override
@@ -153,7 +153,7 @@ public class CSSuperSDKSDK {
             }
         });
 
-        ABCSdkManager.getInstance().openPrivacyDailog(paramActivity);
+        ABCSdkManager.getInstance().openPrivacyDailog(activity);
 
         LYSDK.getInstance().onResult(1, "init success");
         Log.d("", "init success===========");
@@ -172,21 +172,21 @@ public class CSSuperSDKSDK {
                     } else {
                         preventAddiction = false;
                     }
-                    JSONObject array = null;
+                    JSONObject loginData = null;
                     Map m = new HashMap();
                     m.put("userid",loginResult.userId);
                     m.put("username",loginResult.userName);
                     m.put("timestamp",loginResult.timestamp);
                     m.put("sign",loginResult.sign);
 
-                    array = new JSONObject(m);
+                    loginData = new JSONObject(m);
 
                     if (FloatStting.CLOSE_FLOATDIALOG.getValue() != floatDialogSetting) {
                         ABCSdkManager.getInstance().showDragonController(context,0,300);
                     }
 
                     realNameInfo = loginResult.realNameInfo;
-                    LYSDK.getInstance().onLoginResult(array.toString());
+                    LYSDK.getInstance().onLoginResult(loginData.toString());
 
                 } else {
                     LOGERR("abc_sdk_login_user_quit", resultDescription);
@@ -196,12 +196,12 @@ public class CSSuperSDKSDK {
         }, false);
     }
 
-    private void saveOrderIdInfo(Context paramContext, String paramValue) {
-        SharedPreferencesUtil.saveValueToXML(paramContext, "LY_PARAMS_SAVE_FILE", "ORDER_INFO_ORDERID", paramValue);
+    private void saveOrderIdInfo(Context context, String orderId) {
+        SharedPreferencesUtil.saveValueToXML(context, "LY_PARAMS_SAVE_FILE", "ORDER_INFO_ORDERID", orderId);
     }
 
-    private String getOrderIdInfo(Context paramContext) {
-        return SharedPreferencesUtil.getStringValueFormXML(paramContext, "LY_PARAMS_SAVE_FILE", "ORDER_INFO_ORDERID");
+    private String getOrderIdInfo(Context context) {
+        return SharedPreferencesUtil.getStringValueFormXML(context, "LY_PARAMS_SAVE_FILE", "ORDER_INFO_ORDERID");
     }
 
     public void pay(final PayParams data) {
@@ -213,8 +213,7 @@ public class CSSuperSDKSDK {
             @Override
             public void onPayFinish(PayCallbackInfo payCallbackInfo) {
 
-                int result = payCallbackInfo.statusCode;
-                if (result == 0) {
+                if (payCallbackInfo.statusCode == 0) {
                     saveOrderIdInfo(LYSDK.getInstance().getContext(), "");
                     LYSDK.getInstance().onResult(10, "sdk pay success");
                 } else {
@@ -292,11 +291,11 @@ public class CSSuperSDKSDK {
     }
 
     private String getABCSDKType(UserExtraData extraData) {
-        if (extraData.getDataType() == 3) {
+        if (extraData.getDataType() == UserExtraData.TYPE_ENTER_GAME) {
             return "EV-RoleLogin";
         } else if (extraData.getDataType() == 1) {
             return "";
-        } else if (extraData.getDataType() == 5) {
+        } else if (extraData.getDataType() == UserExtraData.TYPE_EXIT_GAME) {
             return "EV-RoleLogout";
         } else {
             return null;
@@ -317,7 +316,7 @@ public class CSSuperSDKSDK {
                     }else {
                         preventAddiction = false;
                     }
-                    JSONObject array = null;
+                    JSONObject loginData = null;
 
                     Map m = new HashMap();
                     m.put("userid",loginResult.userId);
@@ -325,10 +324,10 @@ public class CSSuperSDKSDK {
                     m.put("timestamp",loginResult.timestamp);
                     m.put("sign",loginResult.sign);
 
-                    array = new JSONObject(m);
+                    loginData = new JSONObject(m);
 
                     realNameInfo = loginResult.realNameInfo;
-                    LYSDK.getInstance().onSwitchAccount(array.toString());
+                    LYSDK.getInstance().onSwitchAccount(loginData.toString());
                     if (FloatStting.CLOSE_FLOATDIALOG.getValue() != floatDialogSetting) {
                         ABCSdkManager.getInstance().showDragonController(context,0,300);
                     }
@@ -355,7 +354,7 @@ public class CSSuperSDKSDK {
                 HttpURLConnection connection = null;
                 DataOutputStream wr = null;
                 BufferedReader reader = null;
-                String jsonString = "";
+                String postData = "";
 
                 try {
 
@@ -372,17 +371,16 @@ public class CSSuperSDKSDK {
                     wr = new DataOutputStream(connection.getOutputStream());
 
                     String channelID = "" + LYSDK.getInstance().getCurrChannel();
-                    String orderID = orderId;
 
-                    String tmp = "channelID=" + channelID + "orderID=" + orderID +LYSDK.getInstance().getAppKey();
+                    String signSource = "channelID=" + channelID + "orderID=" + orderId +LYSDK.getInstance().getAppKey();
 
-                    LOGERR(tag, "post data sign is:" + tmp);
-                    String sign = EncryptUtils.md5(tmp);
+                    LOGERR(tag, "post data sign is:" + signSource);
+                    String sign = EncryptUtils.md5(signSource);
 
-                    jsonString =  "channelID=" + channelID + "&orderID=" + orderID +"&sign=" + sign;
+                    postData =  "channelID=" + channelID + "&orderID=" + orderId +"&sign=" + sign;
 
-                    LOGERR(tag, "post data jsonString is:" + jsonString);
-                    wr.writeBytes(jsonString);
+                    LOGERR(tag, "post data jsonString is:" + postData);
+                    wr.writeBytes(postData);
                     wr.flush();
                     wr.close();
 
@@ -404,36 +402,36 @@ public class CSSuperSDKSDK {
                         try{
                             JSONObject jsonobj = new JSONObject(result);
                             if(jsonobj.getInt("state") == 1){
-                                JSONObject datedata = jsonobj.getJSONObject("data");
+                                JSONObject data = jsonobj.getJSONObject("data");
 
-                                if(datedata.getInt("state") == 1){
+                                if(data.getInt("state") == 1){
                                     LOGERR(tag,"");
 
-                                    handler.onResult(2,"");
+                                    handler.onResult(UNKNOW,"");
                                     return;
-                                }else if(datedata.getInt("state") == 2 || datedata.getInt("state") == 3){
+                                }else if(data.getInt("state") == 2 || data.getInt("state") == 3){
                                     LOGERR(tag,"");
 
-                                    handler.onResult(1,"");
+                                    handler.onResult(SUCESS,"");
                                 }else {
                                     LOGERR(tag,"");
 
-                                    handler.onResult(0,"");
+                                    handler.onResult(FAILED,"");
 
                                 }
 
                             }else{
                                 LOGERR(tag,"");
-                                handler.onResult(0,"");
+                                handler.onResult(FAILED,"");
                             }
                         }catch (Exception e){
                             LOGERR(tag,"prase json err 未知");
-                            handler.onResult(2,"");
+                            handler.onResult(UNKNOW,"");
                         }
 
                     }else{
                         LOGERR(tag,"net err code:" + code);
-                        handler.onResult(2,"");
+                        handler.onResult(UNKNOW,"");
                     }
 
                 } catch (Exception e) {
@@ -460,7 +458,7 @@ public class CSSuperSDKSDK {
                     }
 
                     LOGERR(tag,"post Exception");
-                    handler.onResult(2,"");
+                    handler.onResult(UNKNOW,"");
                 }
 
             }

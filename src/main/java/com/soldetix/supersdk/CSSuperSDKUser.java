@@ -18,8 +18,8 @@ public class CSSuperSDKUser extends LYUserAdapter {
     }
 
     @Override
-    public boolean isSupportMethod(String paramString) {
-        return Arrays.contain(this.supportedMethods, paramString);
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.contain(this.supportedMethods, methodName);
     }
 
     @Override

@@ -95,7 +95,6 @@ public class LySdkTest {
         return game;
     }
 
-    // J21
     @Test
     public void initFromTheExample() throws Exception {
         assertTrue(LyExampleGameListener.calls.contains("onProxyAttachBaseContext"));
@@ -132,7 +131,7 @@ public class LySdkTest {
         assertTrue(controller.get().events.isEmpty());
     }
 
-    // J25: the game's lifecycle reaches the plug-in's adapter, which shows and hides the ABC floating controller
+    // the game's lifecycle reaches the plug-in's adapter, which shows and hides the ABC floating controller
     @Test
     public void lifecycleReachesThePluginAndItsFloatingController() {
         ActivityController<LyExampleActivity> controller = start();
@@ -162,7 +161,6 @@ public class LySdkTest {
         return null;
     }
 
-    // J22
     @Test
     public void loginAuthRealNameAndOnlineTime() throws Exception {
         LyExampleActivity game = loggedIn("ly_t1");
@@ -237,7 +235,6 @@ public class LySdkTest {
         assertFalse(game.token.isSuc());
     }
 
-    // J23
     @Test
     public void accountCalls() throws Exception {
         LyExampleActivity game = loggedIn("ly_t3");
@@ -327,7 +324,7 @@ public class LySdkTest {
         Thread.sleep(100);
     }
 
-    // J24 and the order check of submitExtraData
+    // pay, and the order check of submitExtraData
     @Test
     public void payAndOrderCheck() throws Exception {
         LyExampleActivity game = loggedIn("ly_t4");
